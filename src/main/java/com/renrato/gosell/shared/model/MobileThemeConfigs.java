@@ -1,0 +1,22 @@
+package com.renrato.gosell.shared.model;
+
+/**
+ * The shop's id and theme colour, as GoSellApplication gives them to the screens.
+ */
+public class MobileThemeConfigs {
+    private final long shopId;
+    private final int colorPrimaryInt;
+
+    public MobileThemeConfigs(long shopId, int colorPrimaryInt) {
+        this.shopId = shopId;
+        this.colorPrimaryInt = colorPrimaryInt;
+    }
+
+    public long getShopId() {
+        return shopId;
+    }
+
+    public int getColorPrimaryInt() {
+        return colorPrimaryInt;
+    }
+}

@@ -1,0 +1,21 @@
+package com.renrato.gosell.shared.model.response;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.DiscountItem;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Membership discount of the sent cart items: the total and the amount per item.
+ */
+public class ResponseMembershipDiscount implements Serializable {
+
+    @SerializedName("promoAmount")
+    @Expose
+    public double promoAmount;
+    @SerializedName("items")
+    @Expose
+    public List<DiscountItem> items;
+}

@@ -1,0 +1,55 @@
+package com.renrato.gosell.ui.modules.messenger.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * The signed-in customer or the guest account; accessToken goes with every backend call.
+ */
+public class GoSellUser implements Serializable {
+
+    @SerializedName("id")
+    @Expose
+    private long id;
+    @SerializedName("accessToken")
+    @Expose
+    private String accessToken;
+    @SerializedName("displayName")
+    @Expose
+    private String displayName;
+    @SerializedName("logged")
+    @Expose
+    private boolean logged;
+    @SerializedName("loginType")
+    @Expose
+    private int loginType;
+    @SerializedName("langKey")
+    @Expose
+    private String langKey;
+
+    public long getId() {
+        return id;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public boolean isLogged() {
+        return logged;
+    }
+
+    public int getLoginType() {
+        return loginType;
+    }
+
+    public String getLangKey() {
+        return langKey;
+    }
+}

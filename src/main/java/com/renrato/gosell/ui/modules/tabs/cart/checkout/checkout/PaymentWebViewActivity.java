@@ -1,0 +1,41 @@
+package com.renrato.gosell.ui.modules.tabs.cart.checkout.checkout;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.renrato.gosell.ui.general.base.BaseActivity;
+
+/**
+ * Shared base of the online payment screens: shows the payment page given in the "WebviewUrl"
+ * extra and, when the page goes to its return URL (path ending in RETURN_PATH), sets RESULT_OK
+ * with getResultData(returnUrl) and closes.
+ */
+public abstract class PaymentWebViewActivity extends BaseActivity {
+
+    private static final String RETURN_PATH = "/pay/return";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        WebView webView = new WebView(this);
+        setContentView(webView);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Uri uri = Uri.parse(url);
+                if (uri.getPath() == null || !uri.getPath().endsWith(RETURN_PATH)) return false;
+                setResult(RESULT_OK, getResultData(uri));
+                finish();
+                return true;
+            }
+        });
+        webView.loadUrl(getIntent().getStringExtra("WebviewUrl"));
+    }
+
+    protected Intent getResultData(Uri returnUrl) {
+        return null;
+    }
+}
