@@ -128,7 +128,7 @@ public class ApplyDiscountDialog extends DialogFragment {
     }
 
     private void bindState() {
-        if (getView() == null) {
+        if (llApplied == null || !isAdded()) {
             return;
         }
         llApplied.setVisibility(StringUtils.isEmpty(appliedCode) ? View.GONE : View.VISIBLE);

@@ -826,7 +826,7 @@ public class ProductShoppingCartFragment extends BaseFragment implements
             }
         }
         
-        if (AppUtils.getGoSellUserCache().isLogged()) {
+        if (AppUtils.getGoSellUserCache() != null && AppUtils.getGoSellUserCache().isLogged()) {
             if (viewModel != null) {
                 viewModel.getCustomerOrderSummary(GoSellApplication.getInstance().getMobileThemeConfigs().getShopId(),
                         String.valueOf(AppUtils.getGoSellUserCache().getId()));

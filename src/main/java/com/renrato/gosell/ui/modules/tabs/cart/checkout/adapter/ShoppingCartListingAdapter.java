@@ -194,9 +194,11 @@ public class ShoppingCartListingAdapter extends RecyclerView.Adapter<RecyclerVie
             lines.add(mActivity.getString(R.string.shopping_cart_item_membership_discount,
                     BCNumberFormat.formatPriceWithCurrencySymbol(false, row.getMembershipItem().getPromoAmount())));
         }
-        if (row.getCouponItem() != null) {
+        if (row.getCouponItem() != null && row.getCouponItem().getPromoAmount() > 0) {
             lines.add(mActivity.getString(R.string.shopping_cart_item_coupon_discount, row.getCouponItem().getCouponCode(),
                     BCNumberFormat.formatPriceWithCurrencySymbol(false, row.getCouponItem().getPromoAmount())));
+        } else if (row.getCouponItem() != null) {
+            lines.add(mActivity.getString(R.string.shopping_cart_item_coupon, row.getCouponItem().getCouponCode()));
         }
         return String.join("\n", lines);
     }

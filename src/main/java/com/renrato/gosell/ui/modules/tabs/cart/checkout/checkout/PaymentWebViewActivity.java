@@ -15,7 +15,7 @@ import com.renrato.gosell.ui.general.base.BaseActivity;
  */
 public abstract class PaymentWebViewActivity extends BaseActivity {
 
-    private static final String RETURN_PATH = "/pay/return";
+    private static final String RETURN_PATH = "/payment/return";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.checkout.PaymentWebViewActivity;
 
 /**
- * PayPal payment page; returns RESULT_OK with the approve id of the return URL's "approveId"
+ * PayPal payment page; returns RESULT_OK with the approve id of the return URL's "token"
  * parameter in EXTRA_APPROVE_ID.
  */
 public class CCTPaymentPayPalActivity extends PaymentWebViewActivity {
@@ -20,6 +20,6 @@ public class CCTPaymentPayPalActivity extends PaymentWebViewActivity {
 
     @Override
     protected Intent getResultData(Uri returnUrl) {
-        return new Intent().putExtra(EXTRA_APPROVE_ID, returnUrl.getQueryParameter("approveId"));
+        return new Intent().putExtra(EXTRA_APPROVE_ID, returnUrl.getQueryParameter("token"));
     }
 }

@@ -90,8 +90,8 @@ public class PageConfirmationFragment extends BaseFragment implements PageConfir
     private double usePointAmount = 0;
 
     /**
-     * Defaults to VNPAY. It stays at the last value set, so after confirmPayPal or confirmMoMo, a
-     * later confirmOnline or finishOnlinePayment also uses that provider.
+     * Defaults to VNPAY. Each confirm call sets it (confirmOnline from the chosen payment method),
+     * and finishOnlinePayment uses the last value set.
      */
     private String paymentProvider = "VNPAY";
 
@@ -598,8 +598,10 @@ public class PageConfirmationFragment extends BaseFragment implements PageConfir
     }
 
     public void confirmOnline(CheckoutConfirmModel checkoutConfirmModel) {
-        if (presenter != null)
+        if (presenter != null) {
+            paymentProvider = checkoutConfirmModel.getPaymentMethod();
             presenter.checkoutConfirmOnline(checkoutConfirmModel, paymentProvider);
+        }
     }
 
     public void confirmPayPal(CheckoutConfirmModel checkoutConfirmModel) {
