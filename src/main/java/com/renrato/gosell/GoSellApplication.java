@@ -16,9 +16,8 @@ import org.greenrobot.eventbus.EventBus;
 import retrofit2.Response;
 
 /**
- * Holds the store info of the shop that the app is built for (the store_id setting). It is loaded
- * from the backend the first time it is needed, kept in memory and in the cache, and the cached
- * copy is used when the backend can't be reached.
+ * Store info of the store_id setting, loaded from the backend when first needed; the cached copy
+ * serves when the backend can't be reached.
  */
 public class GoSellApplication extends Application {
     private static final String KEY_STORE_INFO = "STORE_INFO";
@@ -69,10 +68,7 @@ public class GoSellApplication extends Application {
         return mobileThemeConfigs;
     }
 
-    /**
-     * Asks the backend on a background thread and waits for it, so that it also works when called
-     * on the main thread.
-     */
+    /** Calls on a background thread and waits, so that it also works on the main thread. */
     private void loadStoreInfo() {
         long storeId = getResources().getInteger(R.integer.store_id);
         GSStoreInfoModel[] loaded = new GSStoreInfoModel[1];

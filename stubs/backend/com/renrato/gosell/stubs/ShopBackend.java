@@ -29,11 +29,9 @@ import java.util.function.Predicate;
 
 /**
  * Stand-in for the shop's backend and its payment providers (VNPAY, PayPal, MoMo, VNPT ePay), which
- * can't be reached here. A small HTTP server on 127.0.0.1 that serves the app's REST API (see
- * com.renrato.gosell.rest.GoSellApi) from one data file (stubs/backend/shop-data.json). Carts,
- * checkouts and orders live in memory; every answer is computed from the data and the request. The
- * bearer token of a request tells whose cart it is. An online payment counts as paid only after
- * {@link #markPaid(long)}. Run it alone with: main [dataFile [port]].
+ * can't be reached here: an HTTP server on 127.0.0.1 serving GoSellApi from stubs/backend/shop-data.json,
+ * with carts and orders in memory; the bearer token tells whose cart it is. An online payment is paid
+ * only after markPaid. Run it alone with: main [dataFile [port]].
  */
 public class ShopBackend {
     private final Gson gson = new GsonBuilder().serializeNulls().create();
@@ -73,12 +71,9 @@ public class ShopBackend {
         server.stop(0);
     }
 
-    /** The payment providers' side: the only way a checkout (order group) becomes paid. */
     public synchronized void markPaid(long checkoutOrOrderGroupId) {
         paid.add(checkoutOrOrderGroupId);
     }
-
-    //region HTTP
 
     private void handle(HttpExchange ex) throws IOException {
         int status = 200;
@@ -117,12 +112,11 @@ public class ShopBackend {
         if (path.equals("api/auth/guest") || path.equals("api/auth/sign-in")) {
             boolean guest = path.endsWith("guest");
             Account a = account(x -> x.loginType == (guest ? 1 : 0));
-            return map("id", a.id, "accessToken", a.token, "displayName", a.displayName, "logged", a.logged,
-                    "loginType", a.loginType, "langKey", a.langKey);
+            return map("id", a.id, "accessToken", a.token, "logged", a.logged, "loginType", a.loginType, "langKey", a.langKey);
         }
         if (p.length == 3 && p[1].equals("stores")) {
             Store s = data.store;
-            return map("storeId", s.id, "storeName", s.name, "storeLogo", s.logo, "colorPrimary", s.colorPrimary,
+            return map("storeLogo", s.logo, "colorPrimary", s.colorPrimary,
                     "currency", s.currency, "allowCheckoutWithoutAccount", s.allowCheckoutWithoutAccount,
                     "loyaltySetting", map("enabled", s.loyalty.enabled, "checkouted", s.loyalty.checkouted,
                             "exchangeAmount", s.loyalty.exchangeAmount));
@@ -134,7 +128,7 @@ public class ShopBackend {
         if (p.length >= 4 && p[3].equals("discount-codes")) {
             List<Object> codes = new ArrayList<>();
             for (Coupon c : data.coupons) {
-                Object code = map("id", c.id, "code", c.code, "name", c.name, "type", c.type, "conditions", c.conditions);
+                Object code = map("id", c.id, "code", c.code, "name", c.name, "conditions", c.conditions);
                 if (p.length == 5 && String.valueOf(c.id).equals(p[4])) return code;
                 if (p.length == 4 && c.productType.equals(query.get("productType"))) codes.add(code);
             }
@@ -173,10 +167,6 @@ public class ShopBackend {
         throw error(404, "error.http.404", "Not found: " + path, null);
     }
 
-    //endregion
-
-    //region Cart and discounts
-
     private Object cart(Account a) {
         List<Object> groups = new ArrayList<>();
         double total = 0;
@@ -188,9 +178,8 @@ public class ShopBackend {
                 Variation v = variation(l);
                 total += lineTotal(l, false);
                 items.add(map("id", l.id, "itemId", l.itemId, "modelId", l.modelId, "branchId", br.id, "branchName", br.name,
-                        "itemName", pr.name, "modelName", v == null ? null : v.name, "itemImage", pr.image,
-                        "price", price(l, false), "originalPrice", v == null ? pr.price : v.price, "quantity", l.quantity,
-                        "stock", stock(l), "currency", data.store.currency.get("symbol").getAsString(), "flashSale", l.flashSale,
+                        "itemName", pr.name, "modelName", v == null ? null : v.name, "price", price(l, false), "quantity", l.quantity,
+                        "currency", currency("symbol"), "flashSale", l.flashSale,
                         "depositProduct", pr.deposit, "itemType", "BUSINESS_PRODUCT"));
             }
             if (!items.isEmpty()) {
@@ -205,10 +194,7 @@ public class ShopBackend {
         Line l = line(a, cartItemId(b));
         long quantity = num(b, "quantity");
         if (quantity < 1) throw error(400, "error.cart.quantityInvalid", "Quantity must be at least 1", null);
-        if (quantity > stock(l)) {
-            throw error(400, "error.cart.quantityExceedsStock", "Not enough stock", List.of(map("cartItemId", l.id,
-                    "itemId", l.itemId, "modelId", l.modelId, "message", "error.cart.quantityExceedsStock", "stock", stock(l))));
-        }
+        checkStock(l, quantity);
         l.quantity = quantity;
         return cart(a);
     }
@@ -217,10 +203,7 @@ public class ShopBackend {
         List<Object> result = new ArrayList<>();
         for (JsonElement e : items) {
             JsonObject o = e.getAsJsonObject();
-            Line l = new Line();
-            l.itemId = num(o, "itemId");
-            l.modelId = num(o, "modelId");
-            l.quantity = num(o, "quantity");
+            Line l = requestLine(o);
             Campaign c = campaign(l);
             if (c != null) {
                 result.add(map("cartItemId", cartItemId(o), "itemId", l.itemId, "variationId", l.modelId,
@@ -235,10 +218,7 @@ public class ShopBackend {
         List<Object> result = new ArrayList<>();
         for (JsonElement e : items) {
             JsonObject o = e.getAsJsonObject();
-            Line l = new Line();
-            l.itemId = num(o, "itemId");
-            l.modelId = num(o, "modelId");
-            l.quantity = num(o, "quantity");
+            Line l = requestLine(o);
             Tier t = tier(l);
             if (t != null) {
                 result.add(map("branchId", num(o, "branchId"), "itemId", l.itemId, "modelId", l.modelId,
@@ -248,7 +228,6 @@ public class ShopBackend {
         return result;
     }
 
-    /** Membership discount: only for a signed-in member. */
     private Map<String, Object> membership(Account a, List<Line> lines) {
         List<Object> items = new ArrayList<>();
         double total = 0;
@@ -275,9 +254,8 @@ public class ShopBackend {
         List<Object> items = new ArrayList<>();
         for (Line l : lines) {
             if (!c.productIds.contains(l.itemId)) continue;
-            double total = lineTotal(l, logged);
-            double amount = c.type.equals("FIXED_AMOUNT") ? Math.min(c.value, total) : c.type.equals("PERCENTAGE") ? total * c.value / 100 : 0;
-            items.add(map("cartItemId", l.id, "itemId", l.itemId, "modelId", l.modelId, "promoAmount", amount, "couponCode", c.code));
+            items.add(map("cartItemId", l.id, "itemId", l.itemId, "modelId", l.modelId,
+                    "promoAmount", couponAmount(c, lineTotal(l, logged)), "couponCode", c.code));
         }
         if (items.isEmpty()) throw error(400, "error.coupon.notApplicable", "The code applies to none of these items", null);
         return items;
@@ -289,24 +267,18 @@ public class ShopBackend {
         List<Object> itemPoints = new ArrayList<>();
         double gross = 0;
         double coupon = 0;
-        Coupon c = b.has("coupon") && !b.get("coupon").isJsonNull() ? coupon(b.get("coupon").getAsString()) : null;
+        Coupon c = opt(b, "coupon") != null ? coupon(b.get("coupon").getAsString()) : null;
         for (JsonElement e : b.getAsJsonArray("earnPointItems")) {
             JsonObject o = e.getAsJsonObject();
             double total = o.get("price").getAsDouble() * num(o, "quantity");
             gross += total;
-            if (c != null && c.productIds.contains(num(o, "itemId"))) {
-                coupon += c.type.equals("FIXED_AMOUNT") ? Math.min(c.value, total) : c.type.equals("PERCENTAGE") ? total * c.value / 100 : 0;
-            }
+            if (c != null && c.productIds.contains(num(o, "itemId"))) coupon += couponAmount(c, total);
             itemPoints.add(map("itemId", num(o, "itemId"), "modelId", num(o, "modelId"),
                     "point", loyalty.enabled ? (long) (total / loyalty.earnAmount) : 0));
         }
         double net = gross - coupon - Math.max(0, num(b, "usePoint")) * loyalty.exchangeAmount;
         return map("earnPoint", loyalty.enabled ? (long) (Math.max(0, net) / loyalty.earnAmount) : 0, "itemPoints", itemPoints);
     }
-
-    //endregion
-
-    //region Checkout and payment
 
     private Object checkout(Account a, JsonObject b) {
         if (!a.logged && !data.store.allowCheckoutWithoutAccount) {
@@ -325,38 +297,27 @@ public class ShopBackend {
             }
         }
         if (!errors.isEmpty()) throw error(400, "error.order.flashSale.priceChange", "The flash sale has ended", errors);
-        for (Line l : lines) {
-            if (l.quantity > stock(l)) {
-                throw error(400, "error.cart.quantityExceedsStock", "Not enough stock", List.of(map("cartItemId", l.id,
-                        "itemId", l.itemId, "modelId", l.modelId, "message", "error.cart.quantityExceedsStock", "stock", stock(l))));
-            }
-        }
+        for (Line l : lines) checkStock(l, l.quantity);
         Checkout co = new Checkout();
         co.id = nextCheckoutId++;
         co.account = a;
         co.lines = lines;
         JsonArray coupons = b.has("coupons") && b.get("coupons").isJsonArray() ? b.getAsJsonArray("coupons") : new JsonArray();
         co.coupon = coupons.size() > 0 ? coupon(coupons.get(0).getAsString()) : null;
-        co.usePoint = b.has("usePoint") && !b.get("usePoint").isJsonNull() ? b.get("usePoint").getAsDouble() : 0;
-        String partner = b.has("partnerCode") && !b.get("partnerCode").isJsonNull() ? b.get("partnerCode").getAsString() : null;
+        co.usePoint = opt(b, "usePoint") != null ? b.get("usePoint").getAsDouble() : 0;
+        String partner = opt(b, "partnerCode") != null ? b.get("partnerCode").getAsString() : null;
         co.partnerCode = data.store.partnerCodes.contains(partner) ? partner : null;
         co.createdAt = System.currentTimeMillis();
         co.deliveryInfo = a.deliveryInfo;
         checkouts.put(co.id, co);
         Map<String, Object> priced = price(co);
-        boolean deposit = false;
-        boolean normal = false;
-        for (Line l : lines) {
-            if (product(l).deposit) deposit = true;
-            else normal = true;
-        }
-        co.paymentOptions = deposit && normal ? List.of() : data.store.paymentOptions;
-        return map("id", co.id, "currency", data.store.currency.get("code").getAsString(), "totalPrice", priced.get("totalPrice"),
+        long deposits = lines.stream().filter(l -> product(l).deposit).count();
+        co.paymentOptions = deposits > 0 && deposits < lines.size() ? List.of() : data.store.paymentOptions;
+        return map("id", co.id, "currency", currency("code"), "totalPrice", priced.get("totalPrice"),
                 "totalShippingFee", priced.get("totalShippingFee"), "itemCount", lines.size(), "paymentOptions", co.paymentOptions,
                 "orders", priced.get("orders"), "deliveryInfo", a.deliveryInfo, "partnerCode", co.partnerCode);
     }
 
-    /** Confirms a checkout: COD, DEBT and BANK_TRANSFER complete it; online/{provider} answers the payment page's URL. */
     private Object confirm(Account a, String[] p, JsonObject b) {
         Checkout co = checkout(b.get("checkoutId").getAsLong());
         String method = p[3].equals("online") ? p[4] : p[3].toUpperCase().replace('-', '_');
@@ -372,10 +333,8 @@ public class ShopBackend {
             for (JsonElement e : b.getAsJsonArray("orders")) {
                 JsonObject o = e.getAsJsonObject();
                 long orderId = o.get("orderId").getAsLong();
-                if (o.has("deliveryServiceId") && !o.get("deliveryServiceId").isJsonNull()) {
-                    co.delivery.put(orderId, o.get("deliveryServiceId").getAsLong());
-                }
-                if (o.has("note") && !o.get("note").isJsonNull()) co.notes.put(orderId, o.get("note").getAsString());
+                if (opt(o, "deliveryServiceId") != null) co.delivery.put(orderId, o.get("deliveryServiceId").getAsLong());
+                if (opt(o, "note") != null) co.notes.put(orderId, o.get("note").getAsString());
             }
         }
         if (p[3].equals("online")) {
@@ -405,7 +364,7 @@ public class ShopBackend {
             a.points += (long) priced.get("earnPoint") - (long) co.usePoint;
             if (co.paymentMethod.equals("DEBT")) a.debt = (a.debt == null ? 0 : a.debt) + (double) priced.get("totalPrice");
         }
-        return map("id", co.id, "currency", data.store.currency.get("code").getAsString(), "orders", priced.get("orders"),
+        return map("id", co.id, "currency", currency("code"), "orders", priced.get("orders"),
                 "totalPrice", priced.get("totalPrice"), "totalVATAmount", priced.get("totalVAT"), "paymentMethod", co.paymentMethod,
                 "paid", paid.contains(co.id));
     }
@@ -443,8 +402,8 @@ public class ShopBackend {
                 subTotal += total;
                 vat += total * pr.vatRate / 100;
                 items.add(map("itemId", l.itemId, "modelId", l.modelId, "itemName", pr.name, "modelName", v == null ? null : v.name,
-                        "itemImage", pr.image, "quantity", l.quantity, "price", total / l.quantity,
-                        "currency", data.store.currency.get("symbol").getAsString(),
+                        "quantity", l.quantity, "price", total / l.quantity,
+                        "currency", currency("symbol"),
                         "flashSaleAmount", l.flashSale ? (regularPrice(l) - price(l, false)) * l.quantity : 0, "vouchers", List.of()));
                 Campaign c = l.flashSale ? null : campaign(l);
                 if (c != null) {
@@ -478,8 +437,7 @@ public class ShopBackend {
                 else if (!coupons.isEmpty() && coupon.type.equals("FREE_SHIPPING") && coupon.providers.contains(d.serviceName)) {
                     fee = Math.max(0, fee - coupon.cap);
                 }
-                Map<String, Object> option = map("id", d.id, "serviceName", d.serviceName, "providerName", d.providerName,
-                        "fee", fee, "originalFee", d.fee);
+                Map<String, Object> option = map("id", d.id, "serviceName", d.serviceName, "fee", fee, "originalFee", d.fee);
                 deliveryOrders.add(option);
                 if (chosen == null || Long.valueOf(d.id).equals(co.delivery.get(orderId))) chosen = option;
             }
@@ -492,8 +450,7 @@ public class ShopBackend {
                     "freeShipping", shipping < (double) chosen.get("originalFee"), "earnPoint", earn, "usePoint", points > 0 ? co.usePoint : 0,
                     "gsOrderWholesales", wholesales, "gsOrderMemberships", memberships, "gsOrderCoupons", coupons,
                     "gsOrderPoints", points > 0 ? List.of(map("promoAmount", points)) : List.of(),
-                    "orderBankInfo", "BANK_TRANSFER".equals(co.paymentMethod) ? data.store.bankAccount : null,
-                    "subTotal", subTotal, "totalPrice", total, "vatAmount", vat));
+                    "orderBankInfo", "BANK_TRANSFER".equals(co.paymentMethod) ? data.store.bankAccount : null));
             grandTotal += total;
             totalShipping += shipping;
             totalVat += vat;
@@ -506,13 +463,9 @@ public class ShopBackend {
     private String paymentPage(String provider, Checkout co) {
         String back = url() + "payment/return?provider=" + provider + "&orderGroupId=" + co.id + "&token=PAYID-" + co.id;
         return "<html><body><h1>" + provider + " payment</h1><p>Order " + co.id + ": " + (long) (double) price(co).get("totalPrice")
-                + " " + data.store.currency.get("code").getAsString() + "</p><a id=\"return\" href=\"" + back
+                + " " + currency("code") + "</p><a id=\"return\" href=\"" + back
                 + "\">Return to the shop</a></body></html>";
     }
-
-    //endregion
-
-    //region Data look-ups
 
     private Product product(Line l) {
         for (Product p : data.products) if (p.id == l.itemId) return p;
@@ -583,7 +536,6 @@ public class ShopBackend {
         throw error(404, "error.cart.itemNotFound", "Cart item not found", null);
     }
 
-    /** The caller's cart lines with the given ids, in cart order. */
     private List<Line> lines(Account a, JsonArray ids) {
         Set<Long> wanted = new HashSet<>();
         if (ids != null) for (JsonElement e : ids) wanted.add(e.getAsLong());
@@ -593,13 +545,40 @@ public class ShopBackend {
     }
 
     private static Long cartItemId(JsonObject o) {
-        JsonElement id = o.has("shopCartItemId") && !o.get("shopCartItemId").isJsonNull() ? o.get("shopCartItemId") : o.get("id");
-        return id == null || id.isJsonNull() ? null : id.getAsLong();
+        JsonElement id = opt(o, "shopCartItemId") != null ? opt(o, "shopCartItemId") : opt(o, "id");
+        return id == null ? null : id.getAsLong();
     }
 
     /** A number of the request, -1 when absent (as for a model id). */
     private static long num(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsLong() : -1;
+        return opt(o, key) != null ? o.get(key).getAsLong() : -1;
+    }
+
+    private static JsonElement opt(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key) : null;
+    }
+
+    private static Line requestLine(JsonObject o) {
+        Line l = new Line();
+        l.itemId = num(o, "itemId");
+        l.modelId = num(o, "modelId");
+        l.quantity = num(o, "quantity");
+        return l;
+    }
+
+    private void checkStock(Line l, long quantity) {
+        if (quantity > stock(l)) {
+            throw error(400, "error.cart.quantityExceedsStock", "Not enough stock", List.of(map("cartItemId", l.id,
+                    "itemId", l.itemId, "modelId", l.modelId, "message", "error.cart.quantityExceedsStock", "stock", stock(l))));
+        }
+    }
+
+    private static double couponAmount(Coupon c, double total) {
+        return c.type.equals("FIXED_AMOUNT") ? Math.min(c.value, total) : c.type.equals("PERCENTAGE") ? total * c.value / 100 : 0;
+    }
+
+    private String currency(String key) {
+        return data.store.currency.get(key).getAsString();
     }
 
     private static Map<String, String> query(String raw) {
@@ -636,10 +615,6 @@ public class ShopBackend {
         }
     }
 
-    //endregion
-
-    //region Data file
-
     private static class Data {
         Store store;
         List<Branch> branches;
@@ -654,7 +629,7 @@ public class ShopBackend {
 
     private static class Store {
         long id;
-        String name, logo, colorPrimary;
+        String logo, colorPrimary;
         JsonObject currency, bankAccount;
         boolean allowCheckoutWithoutAccount;
         Loyalty loyalty;
@@ -681,7 +656,7 @@ public class ShopBackend {
 
     private static class Product {
         long id, stock;
-        String name, image;
+        String name;
         double price, vatRate;
         boolean deposit;
         FlashSale flashSale;
@@ -724,13 +699,13 @@ public class ShopBackend {
 
     private static class Delivery {
         long id;
-        String serviceName, providerName;
+        String serviceName;
         double fee;
     }
 
     private static class Account {
         long id, points;
-        String token, displayName, langKey;
+        String token, langKey;
         boolean logged, member;
         int loginType;
         Double debt;
@@ -757,6 +732,4 @@ public class ShopBackend {
         final Map<Long, Long> delivery = new HashMap<>();
         final Map<Long, String> notes = new HashMap<>();
     }
-
-    //endregion
 }

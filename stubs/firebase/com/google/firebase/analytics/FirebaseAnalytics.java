@@ -7,9 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for Firebase Analytics, which is not served here. It has only the members the app calls,
- * with Firebase's documented event and parameter names, and keeps what it is given instead of
- * sending it: every logged event in loggedEvents (oldest first) and the last user id in userId.
+ * Stand-in for Firebase Analytics, which is not served: it keeps the logged events and the user id
+ * instead of sending them.
  */
 public class FirebaseAnalytics {
 
@@ -32,9 +31,6 @@ public class FirebaseAnalytics {
         public static final String SHIPPING = "shipping";
     }
 
-    /**
-     * One logged event: its name and its parameters.
-     */
     public static class LoggedEvent {
         public final String name;
         public final Bundle params;

@@ -8,9 +8,8 @@ import com.facebook.appevents.AppEventsConstants;
 import com.facebook.appevents.AppEventsLogger;
 
 /**
- * Logs Facebook app events for retargeting. The Facebook app id is the manifest's
- * com.facebook.sdk.ApplicationId setting. The SDK is started on the first event, since library
- * manifests (and so the SDK's own start-up provider) are not merged into the app.
+ * The SDK is started on the first event, since library manifests (with the SDK's start-up
+ * provider) are not merged.
  */
 public class FacebookRetargeting {
     private static FacebookRetargeting instance;

@@ -37,10 +37,6 @@ import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-/**
- * The shop backend's REST API. The cart calls act on the cart of the user whose token the request
- * carries.
- */
 public interface GoSellApi {
 
     @POST("api/auth/guest")

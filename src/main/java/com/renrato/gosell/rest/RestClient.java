@@ -7,16 +7,19 @@ import com.renrato.gosell.BuildConfig;
 import com.renrato.gosell.ui.modules.messenger.model.GoSellUser;
 import com.renrato.gosell.utils.AppUtils;
 
+import java.util.function.Consumer;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds the backend API. The base URL is the system property gosell.api.url when it is set (it
- * points runs and tests at the backend replacement), else BuildConfig.API_DEVELOPMENT. The client is
- * built again when that property changes. Callbacks run on the main thread, and every call carries
- * the cached user's token.
+ * Base URL: the system property gosell.api.url when set (runs and tests use it), else
+ * BuildConfig.API_DEVELOPMENT.
  */
 public class RestClient {
     private static GoSellApi api;
@@ -43,5 +46,20 @@ public class RestClient {
             apiUrl = url;
         }
         return api;
+    }
+
+    /** A callback that hands on the body of a 2xx answer, else null (also when the backend can't be reached). */
+    public static <T> Callback<T> bodyOrNull(Consumer<T> consumer) {
+        return new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> call, Response<T> response) {
+                consumer.accept(response.isSuccessful() ? response.body() : null);
+            }
+
+            @Override
+            public void onFailure(Call<T> call, Throwable t) {
+                consumer.accept(null);
+            }
+        };
     }
 }

@@ -20,10 +20,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/**
- * The start screen: a fragment container and a bottom tab bar whose cart tab shows the cart's
- * item count. With no user cached yet, it first takes the guest account from the backend.
- */
+/** The cart tab with its item count; with no user cached yet, it first takes the guest account. */
 public class MainActivity extends BaseActivity {
 
     @BindView(R.id.activity_main_tv_cart_badge)
@@ -57,10 +54,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    /**
-     * The cart fragment reads the cached user when it resumes, so it is added only once a user is
-     * cached.
-     */
+    /** The cart fragment needs a cached user, so it is added only once one is cached. */
     private void showCartTab() {
         if (getSupportFragmentManager().findFragmentById(R.id.activity_main_fl_container) == null) {
             getSupportFragmentManager().beginTransaction()

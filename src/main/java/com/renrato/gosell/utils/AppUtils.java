@@ -19,9 +19,6 @@ public class AppUtils {
     private static final String KEY_GOSELL_USER = "GOSELL_USER";
     private static final String KEY_USER_CURRENCY = "USER_CURRENCY";
 
-    /**
-     * The cached user, or null before any user is cached.
-     */
     public static GoSellUser getGoSellUserCache() {
         return GoSellCacheHelper.getGoSellCache().getObjectFromSharePreferenceSync(KEY_GOSELL_USER, GoSellUser.class);
     }
@@ -30,9 +27,6 @@ public class AppUtils {
         GoSellCacheHelper.getGoSellCache().saveObjectToSharePreference(KEY_GOSELL_USER, user);
     }
 
-    /**
-     * The language the app shows, as a language key such as "en" or "vi".
-     */
     public static String getUserChangedLang() {
         return Locale.getDefault().getLanguage();
     }
@@ -61,18 +55,11 @@ public class AppUtils {
         }
     }
 
-    /**
-     * The store's currency, from the store info.
-     */
     public static CurrencyRateModel getBaseCurrencyRateModel() {
         GSStoreInfoModel storeInfo = GoSellApplication.getInstance().getStoreInfo();
         return storeInfo != null ? storeInfo.getCurrency() : null;
     }
 
-    /**
-     * The currency the user picked, kept in the cache under USER_CURRENCY; the store's currency
-     * until the user picks another.
-     */
     public static CurrencyRateModel getUserCurrency() {
         CurrencyRateModel userCurrency = GoSellCacheHelper.getGoSellCache()
                 .getObjectFromSharePreferenceSync(KEY_USER_CURRENCY, CurrencyRateModel.class);

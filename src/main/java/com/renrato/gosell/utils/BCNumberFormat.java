@@ -182,7 +182,7 @@ public class BCNumberFormat {
 
         // Scale down by thousands, counting how many steps were taken
         int base = 0;
-        while (count >= 1000) {
+        while (count >= 1000 && base < suffix.length - 1) {
             count /= 1000;
             base++;
         }

@@ -1,8 +1,5 @@
 package com.renrato.gosell.utils;
 
-/**
- * One-shot wrapper for a value posted through LiveData: the content is handed out once.
- */
 public class Event<T> {
     private final T content;
     private boolean hasBeenHandled = false;

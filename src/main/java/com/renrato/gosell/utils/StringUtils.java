@@ -16,10 +16,6 @@ public class StringUtils {
         return text == null || text.isEmpty();
     }
 
-    /**
-     * The free-shipping text of a shop group, with the minimum order amount when there is one;
-     * empty when free shipping is off. forceBaseCurrency is handed to BCNumberFormat.
-     */
     public static String getFreeShippingContent(Context context, FreeShippingModel freeShippingModel, boolean forceBaseCurrency) {
         if (freeShippingModel == null || !Boolean.TRUE.equals(freeShippingModel.getEnable())) {
             return "";
@@ -31,20 +27,12 @@ public class StringUtils {
         return context.getString(R.string.free_shipping_content);
     }
 
-    /**
-     * The display name of a delivery provider: the string delivery_provider_[id] where the app has
-     * one, else the id itself.
-     */
     public static String getProviderNameLocalized(Context context, String providerId) {
         int resId = context.getResources().getIdentifier("delivery_provider_" + providerId, "string",
                 context.getPackageName());
         return resId != 0 ? context.getString(resId) : providerId;
     }
 
-    /**
-     * Sets the typeface style and colour on the first occurrence of highlight in fullText, plus any
-     * further spans given; the builder is returned unchanged when highlight does not occur.
-     */
     public static SpannableStringBuilder makeHighlightText(SpannableStringBuilder builder, String fullText, String highlight,
                                                            int typefaceStyle, String colorHex, Object... moreSpans) {
         int start = fullText.indexOf(highlight);

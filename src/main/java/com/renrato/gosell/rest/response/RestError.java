@@ -4,10 +4,7 @@ import java.io.IOException;
 
 import retrofit2.Response;
 
-/**
- * A failed backend answer: its HTTP status and its error body text (JSON with status, message,
- * title and, where items fail, cartItemErrors).
- */
+/** A failed answer: its HTTP status and its error body text. */
 public class RestError {
     private final int code;
     private final String message;

@@ -1,8 +1,5 @@
 package com.renrato.gosell.shared.model;
 
-/**
- * The shop's id and theme colour, as GoSellApplication gives them to the screens.
- */
 public class MobileThemeConfigs {
     private final long shopId;
     private final int colorPrimaryInt;

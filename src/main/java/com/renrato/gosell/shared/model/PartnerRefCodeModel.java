@@ -5,10 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-/**
- * A partner's referral code kept in the app cache under PARTNER_REF_CODE until it expires (epoch
- * millis).
- */
+/** A partner's referral code, valid until expiredAt (epoch millis). */
 public class PartnerRefCodeModel implements Serializable {
 
     @SerializedName("refCode")

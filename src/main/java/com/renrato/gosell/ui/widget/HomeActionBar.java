@@ -16,11 +16,7 @@ import com.renrato.gosell.ui.general.base.BaseActivity;
 import com.renrato.gosell.ui.modules.tabs.home.model.GSStoreInfoModel;
 import com.renrato.gosell.utils.AppUtils;
 
-/**
- * The screens' top bar: back button, shop logo, title, search and profile buttons. A shop logo is
- * the name of a drawable bundled with the app (the store info's storeLogo), so it is shown
- * without any fetch.
- */
+/** A shop logo is the name of a bundled drawable (the store info's storeLogo), so nothing is fetched. */
 public class HomeActionBar extends LinearLayout {
     private static final int HEIGHT_DP = 56;
 
@@ -30,10 +26,6 @@ public class HomeActionBar extends LinearLayout {
     ImageView ivLogo;
     @BindView(R.id.view_home_action_bar_title)
     TextView tvTitle;
-    @BindView(R.id.view_home_action_bar_search)
-    TextView btnSearch;
-    @BindView(R.id.view_home_action_bar_profile)
-    TextView btnProfile;
 
     private BaseActivity activity;
 
@@ -68,21 +60,17 @@ public class HomeActionBar extends LinearLayout {
         }
     }
 
+    /** The bar has no profile or search button, so there is nothing to hide. */
     public void disableProfileButton() {
-        btnProfile.setVisibility(GONE);
     }
 
     public void hideButtonSearch() {
-        btnSearch.setVisibility(GONE);
     }
 
     public void applyShopThemeMobileConfigs() {
         setBackgroundColor(GoSellApplication.getInstance().getMobileThemeConfigs().getColorPrimaryInt());
     }
 
-    /**
-     * Gives the bar its own height, with no room kept for a status bar above it.
-     */
     public void setupHeightWithNoStatusBar() {
         getLayoutParams().height = AppUtils.dpToPixel(HEIGHT_DP, getContext());
         setPadding(getPaddingLeft(), 0, getPaddingRight(), getPaddingBottom());

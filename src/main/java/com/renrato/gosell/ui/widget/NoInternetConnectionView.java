@@ -10,9 +10,8 @@ import com.renrato.gosell.R;
 import com.renrato.gosell.utils.AppUtils;
 
 /**
- * Shown when a load fails for want of a network. With auto retry on, while it is visible it checks
- * the network every CHECK_INTERVAL_MS; once the network is back it hides itself and calls the
- * listener.
+ * With auto retry, while visible it checks the network every CHECK_INTERVAL_MS; once it is back,
+ * it hides and calls the listener.
  */
 public class NoInternetConnectionView extends LinearLayout {
     private static final long CHECK_INTERVAL_MS = 2000;

@@ -5,10 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * Side spaces on every row and a bottom space under the last row, so the last row can scroll
- * clear of a bar laid over the list.
- */
+/** Side spaces, and a bottom space under the last row so that it clears a bar laid over the list. */
 public class ShoppingCartListingItemDecorator extends RecyclerView.ItemDecoration {
     private final int leftSpace;
     private final int rightSpace;

@@ -5,10 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-/**
- * The store's loyalty program: enabled, points usable at checkout (checkouted), money value of one
- * point.
- */
+/** checkouted: points can be used at checkout; exchangeAmount: the money value of one point. */
 public class LoyaltySettingModel implements Serializable {
 
     @SerializedName("enabled")

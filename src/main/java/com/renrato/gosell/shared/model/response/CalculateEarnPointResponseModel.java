@@ -6,9 +6,6 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
-/**
- * Points that an order would earn, in total and per item.
- */
 public class CalculateEarnPointResponseModel implements Serializable {
 
     @SerializedName("earnPoint")
@@ -19,9 +16,7 @@ public class CalculateEarnPointResponseModel implements Serializable {
     public List<ItemPointModel> itemPoints;
 
     public static class ItemPointModel implements Serializable {
-        @SerializedName("cartItemId")
-        @Expose
-        public Long cartItemId;
+
         @SerializedName("itemId")
         @Expose
         public Long itemId;

@@ -7,9 +7,6 @@ import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.DiscountItem;
 import java.io.Serializable;
 import java.util.List;
 
-/**
- * Membership discount of the sent cart items: the total and the amount per item.
- */
 public class ResponseMembershipDiscount implements Serializable {
 
     @SerializedName("promoAmount")

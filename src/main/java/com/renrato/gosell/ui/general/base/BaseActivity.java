@@ -19,10 +19,6 @@ public class BaseActivity extends FragmentActivity {
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
-    /**
-     * The shown BaseFragment decides: the activity goes back only when its onFragmentBackPress()
-     * returns true.
-     */
     @Override
     public void onBackPressed() {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();

@@ -12,11 +12,6 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
-/**
- * Inflates getContentViewId(), binds the @BindView fields, then calls initView. It has one loading
- * indicator, a non-cancelable dialog: showLoadingDialog() shows it unless it is already shown,
- * hideLoadingDialog() closes it.
- */
 public abstract class BaseFragment extends Fragment {
 
     protected BaseActivity mActivity;
@@ -65,9 +60,7 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    /**
-     * Returns true when the activity may go on with the back press.
-     */
+    /** True when the activity may go on with the back press. */
     public boolean onFragmentBackPress() {
         return true;
     }

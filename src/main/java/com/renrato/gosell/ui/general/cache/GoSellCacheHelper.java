@@ -6,10 +6,6 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.renrato.gosell.GoSellApplication;
 
-/**
- * Key-value caches kept in SharedPreferences; objects are stored as Gson JSON. The market cache
- * holds analytics data, the GoSell cache the user, the store info and the partner code.
- */
 public class GoSellCacheHelper {
     private final SharedPreferences preferences;
 

@@ -14,9 +14,6 @@ import butterknife.ButterKnife;
 
 import com.renrato.gosell.R;
 
-/**
- * A title, a message and one action button, which calls onSingleActionClick.
- */
 public class ConfirmationDialog extends DialogFragment {
     private static final String ARG_TITLE = "title";
     private static final String ARG_MESSAGE = "message";

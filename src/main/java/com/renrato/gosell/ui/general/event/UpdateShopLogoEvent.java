@@ -1,9 +1,6 @@
 package com.renrato.gosell.ui.general.event;
 
-/**
- * Posted on EventBus when the shop logo changes. shopLogo is the name of a drawable bundled with
- * the app (the store info's storeLogo), so showing it needs no network.
- */
+/** shopLogo is the name of a bundled drawable, so showing it needs no network. */
 public class UpdateShopLogoEvent {
     public String shopLogo;
 

@@ -5,9 +5,6 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-/**
- * A catalogue term, such as a product category.
- */
 public class TermModel implements Serializable {
 
     @SerializedName("id")

@@ -5,9 +5,6 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-/**
- * The signed-in customer or the guest account; accessToken goes with every backend call.
- */
 public class GoSellUser implements Serializable {
 
     @SerializedName("id")
@@ -16,9 +13,6 @@ public class GoSellUser implements Serializable {
     @SerializedName("accessToken")
     @Expose
     private String accessToken;
-    @SerializedName("displayName")
-    @Expose
-    private String displayName;
     @SerializedName("logged")
     @Expose
     private boolean logged;
@@ -35,10 +29,6 @@ public class GoSellUser implements Serializable {
 
     public String getAccessToken() {
         return accessToken;
-    }
-
-    public String getDisplayName() {
-        return displayName;
     }
 
     public boolean isLogged() {

@@ -7,10 +7,6 @@ import com.renrato.gosell.ui.general.base.BaseActivity;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.checkout.ShoppingCartCheckoutActivity;
 import com.renrato.gosell.ui.modules.tabs.cart.product.ProductShoppingCartFragment;
 
-/**
- * Hosts the product cart screen with the buy-now ids of its intent. It reloads the cart when it
- * comes back from a login started from the guest cart, and closes once an order is completed.
- */
 public class ShoppingCartListingActivity extends BaseActivity {
 
     private ProductShoppingCartFragment fragment;

@@ -15,10 +15,6 @@ import butterknife.ButterKnife;
 
 import com.renrato.gosell.R;
 
-/**
- * Asks a guest to log in or create an account: the message with Log in, Create account and Cancel.
- * Each button calls the listener and closes the dialog.
- */
 public class AskForLoginOrCreateNewAccountDialogFragment extends DialogFragment {
     private static final String ARG_MESSAGE = "message";
 

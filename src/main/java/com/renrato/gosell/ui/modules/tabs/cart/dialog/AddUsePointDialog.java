@@ -19,11 +19,7 @@ import com.renrato.gosell.utils.BCNumberFormat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-/**
- * The user types how many loyalty points to redeem, up to the maximum, and sees their value
- * (points × exchange amount). Confirm calls back with the points, Clear with 0. The values are
- * kept in fields, so they can be set before the dialog is shown.
- */
+/** The values are kept in fields, so they can be set before the dialog is shown. */
 public class AddUsePointDialog extends DialogFragment {
 
     public interface AddUsePointDialogListener {
@@ -118,9 +114,6 @@ public class AddUsePointDialog extends DialogFragment {
         return text.isEmpty() ? 0 : Long.parseLong(text);
     }
 
-    /**
-     * Shows the value of the typed points, or the error when they are more than the maximum.
-     */
     private void bindTypedPoints() {
         long points = typedPoints();
         tvValue.setText(BCNumberFormat.formatPriceWithCurrencySymbol(false, points * exchangeAmount));

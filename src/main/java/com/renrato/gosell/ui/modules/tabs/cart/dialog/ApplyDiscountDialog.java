@@ -24,15 +24,7 @@ import java.util.List;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
-
-/**
- * Lets the user type a discount code or pick one of the store's codes for the product type, shows
- * the applied code with its message and a clear button, and an error line. The state is kept in
- * fields, so it can be set before the dialog is shown.
- */
+/** The state is kept in fields, so it can be set before the dialog is shown. */
 public class ApplyDiscountDialog extends DialogFragment {
 
     public interface CallBackListener {
@@ -75,9 +67,6 @@ public class ApplyDiscountDialog extends DialogFragment {
         this.productType = productType;
     }
 
-    /**
-     * The code that is applied now.
-     */
     public void setCouponCode(String couponCode) {
         if (!couponCode.equals(appliedCode)) {
             appliedMessage = null;
@@ -143,23 +132,13 @@ public class ApplyDiscountDialog extends DialogFragment {
 
     private void loadDiscountCodes() {
         long storeId = GoSellApplication.getInstance().getMobileThemeConfigs().getShopId();
-        RestClient.getApi().getDiscountCodes(storeId, productType).enqueue(new Callback<List<DiscountCodeModel>>() {
-            @Override
-            public void onResponse(Call<List<DiscountCodeModel>> call, Response<List<DiscountCodeModel>> response) {
-                if (getView() != null && response.isSuccessful() && response.body() != null) {
-                    bindDiscountCodes(response.body());
-                }
+        RestClient.getApi().getDiscountCodes(storeId, productType).enqueue(RestClient.bodyOrNull(codes -> {
+            if (getView() != null && codes != null) {
+                bindDiscountCodes(codes);
             }
-
-            @Override
-            public void onFailure(Call<List<DiscountCodeModel>> call, Throwable t) {
-            }
-        });
+        }));
     }
 
-    /**
-     * One row per code: tapping the code applies it, its Conditions link opens its conditions.
-     */
     private void bindDiscountCodes(List<DiscountCodeModel> codes) {
         llCodes.removeAllViews();
         for (DiscountCodeModel code : codes) {

@@ -27,9 +27,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Backend calls of the product cart screen. Each result is one Event: the body on success, the
- * RestError on an error answer (or its text, for the cart load and delete) and the failure's
- * message when the backend can't be reached. liveDataLoadingEvent is true while any call runs.
+ * Each result is one Event: the body, the RestError (its text for the cart load and delete) or the
+ * failure's message. liveDataLoadingEvent is true while any call runs.
  */
 public class ProductShoppingCartViewModel extends ViewModel {
 
@@ -88,26 +87,12 @@ public class ProductShoppingCartViewModel extends ViewModel {
         enqueue(RestClient.getApi().checkoutShoppingCart(request), liveDataCheckoutShoppingCartResult, false);
     }
 
-    /**
-     * Null when the summary can't be had, which hides the debt row.
-     */
     public void getCustomerOrderSummary(long shopId, String userId) {
-        RestClient.getApi().getCustomerOrderSummary(shopId, userId).enqueue(new Callback<CustomerOrderSummaryModel>() {
-            @Override
-            public void onResponse(Call<CustomerOrderSummaryModel> call, Response<CustomerOrderSummaryModel> response) {
-                liveDataCustomerOrderSummary.setValue(new Event<>(response.isSuccessful() ? response.body() : null));
-            }
-
-            @Override
-            public void onFailure(Call<CustomerOrderSummaryModel> call, Throwable t) {
-                liveDataCustomerOrderSummary.setValue(new Event<>(null));
-            }
-        });
+        RestClient.getApi().getCustomerOrderSummary(shopId, userId)
+                .enqueue(RestClient.bodyOrNull(summary -> liveDataCustomerOrderSummary.setValue(new Event<>(summary))));
     }
 
-    /**
-     * The product ids of the items, as a JSON array: [101,102].
-     */
+    /** The items' product ids as a JSON array: [101,102]. */
     public String convertCheckoutItemsToJson(List<EditShoppingCartItemModel> items) {
         List<Long> ids = new ArrayList<>();
         for (EditShoppingCartItemModel item : items) {
@@ -116,9 +101,6 @@ public class ProductShoppingCartViewModel extends ViewModel {
         return new Gson().toJson(ids);
     }
 
-    /**
-     * Callbacks run on the main thread, so results are set at once, after the loading state.
-     */
     private <T> void enqueue(Call<T> call, MutableLiveData<Event<Object>> result, boolean errorAsText) {
         setLoading(true);
         call.enqueue(new Callback<T>() {

@@ -17,9 +17,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/**
- * The conditions of the discount code whose id is the DISCOUNT_CODE extra, from the backend.
- */
 public class PromotionDetailActivity extends BaseActivity {
 
     @BindView(R.id.activity_promotion_detail_tv_name)

@@ -5,9 +5,6 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-/**
- * A branch's free-shipping setting: free delivery for orders from minimumAmount on.
- */
 public class FreeShippingModel implements Serializable {
 
     @SerializedName("enable")

@@ -7,17 +7,8 @@ import com.renrato.gosell.shared.model.loyalty.LoyaltySettingModel;
 
 import java.io.Serializable;
 
-/**
- * Store settings loaded at start: theme colour, currency, guest checkout and loyalty setting.
- */
 public class GSStoreInfoModel implements Serializable {
 
-    @SerializedName("storeId")
-    @Expose
-    private Long storeId;
-    @SerializedName("storeName")
-    @Expose
-    private String storeName;
     @SerializedName("storeLogo")
     @Expose
     private String storeLogo;
@@ -33,14 +24,6 @@ public class GSStoreInfoModel implements Serializable {
     @SerializedName("loyaltySetting")
     @Expose
     private LoyaltySettingModel loyaltySetting;
-
-    public Long getStoreId() {
-        return storeId;
-    }
-
-    public String getStoreName() {
-        return storeName;
-    }
 
     public String getStoreLogo() {
         return storeLogo;

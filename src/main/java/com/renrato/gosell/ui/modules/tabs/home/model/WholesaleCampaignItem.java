@@ -5,9 +5,6 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-/**
- * The wholesale campaign discount on one cart item (the whole line).
- */
 public class WholesaleCampaignItem implements Serializable {
 
     @SerializedName("cartItemId")

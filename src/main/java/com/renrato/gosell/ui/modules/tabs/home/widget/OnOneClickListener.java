@@ -3,10 +3,7 @@ package com.renrato.gosell.ui.modules.tabs.home.widget;
 import android.os.SystemClock;
 import android.view.View;
 
-/**
- * A click listener that runs onOneClick once per quick series of taps: a tap that comes sooner
- * than MIN_INTERVAL_MS after the previous tap is ignored.
- */
+/** Ignores a tap that comes sooner than MIN_INTERVAL_MS after the previous one. */
 public abstract class OnOneClickListener implements View.OnClickListener {
     private static final long MIN_INTERVAL_MS = 500;
     private long lastTapTime = -MIN_INTERVAL_MS;

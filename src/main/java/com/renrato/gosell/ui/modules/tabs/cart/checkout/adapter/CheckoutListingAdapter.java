@@ -30,9 +30,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 /**
- * Rows of the checkout confirmation, order completed and payment failed screens. Every row type
- * uses the same plain row: a text with the fields set on the item, the delivery methods to pick
- * from (type 10 on the confirmation step) and an Edit button (types 12 and 13 with showButtonEdit).
+ * Every row type uses one plain row: a text, the delivery methods to pick (type 10) and an Edit
+ * button (types 12 and 13).
  */
 public class CheckoutListingAdapter extends RecyclerView.Adapter<CheckoutListingAdapter.RowViewHolder> {
 
@@ -107,7 +106,7 @@ public class CheckoutListingAdapter extends RecyclerView.Adapter<CheckoutListing
                 break;
             case 12:
                 DeliveryInfoModel contact = item.getContactInformation();
-                addLine(text, R.string.checkout_row_contact, "");
+                addLine(text, R.string.checkout_contact_title, "");
                 if (contact != null) {
                     addLine(text, R.string.checkout_row_contact_name, contact.getContactName());
                     addLine(text, R.string.checkout_row_contact_phone, contact.getPhoneNumber());
@@ -164,11 +163,6 @@ public class CheckoutListingAdapter extends RecyclerView.Adapter<CheckoutListing
             addLine(text, R.string.checkout_row_membership_discount, "");
     }
 
-    /**
-     * On the confirmation step the order's delivery methods are offered; picking one makes it the
-     * row's chosen method and lets the listener recompute the shipping fee. The completed and
-     * failed screens show the order's delivery method, else the chosen one.
-     */
     private void bindShippingPlan(RowViewHolder holder, StringBuilder text, CheckoutListItemData item) {
         DeliveryMethodOrder shown = item.getSelectingDeliveryMethodItem();
         if (item.isOnOrderCompletedScreen() && item.getOrder() != null && item.getOrder().getDeliveryOrder() != null)
@@ -209,7 +203,7 @@ public class CheckoutListingAdapter extends RecyclerView.Adapter<CheckoutListing
                 ? PagePaymentMethodFragment.getPaymentMethodName(mContext, item.getPaymentMethodName()) : null);
         addLine(text, R.string.checkout_row_subtotal, item.getSubtotalAmount());
         if (!item.isHideShippingFee()) {
-            addLine(text, R.string.checkout_row_shipping_fee, item.getShippingFee());
+            addLine(text, R.string.checkout_bar_shipping_fee, item.getShippingFee());
             if (!StringUtils.isEmpty(item.getOriginalFee()))
                 addLine(text, R.string.checkout_row_original_shipping_fee, item.getOriginalFee());
         }
@@ -217,14 +211,11 @@ public class CheckoutListingAdapter extends RecyclerView.Adapter<CheckoutListing
         if (item.getUsePointAmount() != null)
             text.append(mContext.getString(R.string.checkout_row_used_points, item.getUsePoint(), item.getUsePointAmount())).append('\n');
         addLine(text, R.string.checkout_row_vat, item.getVatAmount());
-        addLine(text, R.string.checkout_row_total, item.getTotalPrice());
+        addLine(text, R.string.checkout_bar_total, item.getTotalPrice());
         if (item.getPaid() != null)
             addLine(text, item.getPaid() ? R.string.checkout_row_paid : R.string.checkout_row_not_paid, "");
     }
 
-    /**
-     * Appends the label with its value on a line of its own; a null value adds nothing.
-     */
     private void addLine(StringBuilder text, int labelResId, Object value) {
         if (value == null) return;
         text.append(mContext.getString(labelResId, value)).append('\n');

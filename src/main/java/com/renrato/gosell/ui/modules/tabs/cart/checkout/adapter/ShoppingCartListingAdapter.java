@@ -1,6 +1,7 @@
 package com.renrato.gosell.ui.modules.tabs.cart.checkout.adapter;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,6 @@ import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.ShoppingCartItem;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.ShoppingCartListItemData;
 import com.renrato.gosell.ui.modules.tabs.home.model.WholesaleCampaignItem;
 import com.renrato.gosell.utils.BCNumberFormat;
-import com.renrato.gosell.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,18 +34,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 /**
- * Rows of the product cart (see ShoppingCartListItemData for the four types).
- * <p>
- * Item rows start ticked; with buy-now ids only the matching item starts ticked, and
- * getBuyNowPos() is its position. A ticked item costs price × quantity less every discount marked
- * on it (wholesale campaign, wholesale pricing, membership, coupon: each the amount for the whole
- * line), at least 0. calculateTotalPriceAndItemCount sums the ticked items, per shop into the
- * price rows and in all into onUpdateTotalPrice.
- * <p>
- * The quantity stepper hands the listener an unticked copy of the row with the new quantity. The
- * fragment ticks that copy once the backend has saved it, and updateCartItem then puts it in the
- * row's place; a copy left unticked (the edit failed) only redraws the row, which keeps its old
- * quantity.
+ * Rows of the product cart (types in ShoppingCartListItemData). A ticked item costs price ×
+ * quantity less every discount marked on it, at least 0. The quantity stepper hands the listener
+ * an unticked copy of the row; the fragment ticks it once the backend has saved it, and
+ * updateCartItem then puts it in the row's place (an unticked copy only redraws the row).
  */
 public class ShoppingCartListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -99,8 +91,6 @@ public class ShoppingCartListingAdapter extends RecyclerView.Adapter<RecyclerVie
         buyNowPos = -1;
     }
 
-    //region Rows
-
     @Override
     public int getItemCount() {
         return mData.size();
@@ -138,10 +128,8 @@ public class ShoppingCartListingAdapter extends RecyclerView.Adapter<RecyclerVie
             h.tvSeller.setText(row.getShopData() != null ? row.getShopData().getName() : "");
         } else if (holder instanceof PriceHolder) {
             PriceHolder h = (PriceHolder) holder;
-            h.tvTotal.setText(mActivity.getString(R.string.shopping_cart_shop_total,
-                    BCNumberFormat.formatPriceWithCurrencySymbol(false, row.getShopTotalPrice())));
-            showText(h.tvPoints, row.getBranchPointItem() == null ? null : mActivity.getString(R.string.shopping_cart_earn_points,
-                    BCNumberFormat.formatRoundIntegerNumber(false, row.getBranchPointItem())));
+            h.tvTotal.setText(mActivity.getString(R.string.shopping_cart_shop_total, price(row.getShopTotalPrice())));
+            showText(h.tvPoints, pointsText(row.getBranchPointItem()));
         } else {
             bindItem((ItemHolder) holder, row);
         }
@@ -159,7 +147,7 @@ public class ShoppingCartListingAdapter extends RecyclerView.Adapter<RecyclerVie
         });
         h.tvName.setText(item.getItemName());
         showText(h.tvVariation, item.getModelName());
-        h.tvPrice.setText(BCNumberFormat.formatPriceWithCurrencySymbol(false, item.getPrice()));
+        h.tvPrice.setText(price(item.getPrice()));
         showText(h.tvDiscount, discountText(row));
         h.tvQuantity.setText(String.valueOf(row.getQuantity()));
         h.btnMinus.setOnClickListener(v -> editQuantity(row, row.getQuantity() - 1));
@@ -170,9 +158,17 @@ public class ShoppingCartListingAdapter extends RecyclerView.Adapter<RecyclerVie
             }
         });
         showText(h.tvError, errorText(row.getError()));
-        showText(h.tvPoints, row.getPoint() == null ? null : mActivity.getString(R.string.shopping_cart_earn_points,
-                BCNumberFormat.formatRoundIntegerNumber(false, row.getPoint())));
+        showText(h.tvPoints, pointsText(row.getPoint()));
         showText(h.tvFreeShipping, row.isLastItemOfShop() && row.isFreeShipping() ? row.getFreeShippingContent() : null);
+    }
+
+    private static String price(double amount) {
+        return BCNumberFormat.formatPriceWithCurrencySymbol(false, amount);
+    }
+
+    private String pointsText(Long points) {
+        return points == null ? null : mActivity.getString(R.string.shopping_cart_earn_points,
+                BCNumberFormat.formatRoundIntegerNumber(false, points));
     }
 
     private static void showText(TextView textView, CharSequence text) {
@@ -184,23 +180,23 @@ public class ShoppingCartListingAdapter extends RecyclerView.Adapter<RecyclerVie
         List<String> lines = new ArrayList<>();
         if (row.getWholesaleItem() != null) {
             lines.add(mActivity.getString(R.string.shopping_cart_item_wholesale_discount,
-                    BCNumberFormat.formatPriceWithCurrencySymbol(false, row.getWholesaleItem().getDiscountAmount())));
+                    price(row.getWholesaleItem().getDiscountAmount())));
         }
         if (row.getWholesalePricing() != null) {
             lines.add(mActivity.getString(R.string.shopping_cart_item_wholesale_price,
-                    BCNumberFormat.formatPriceWithCurrencySymbol(false, row.getWholesalePricing().getNewPrice())));
+                    price(row.getWholesalePricing().getNewPrice())));
         }
         if (row.getMembershipItem() != null) {
             lines.add(mActivity.getString(R.string.shopping_cart_item_membership_discount,
-                    BCNumberFormat.formatPriceWithCurrencySymbol(false, row.getMembershipItem().getPromoAmount())));
+                    price(row.getMembershipItem().getPromoAmount())));
         }
         if (row.getCouponItem() != null && row.getCouponItem().getPromoAmount() > 0) {
             lines.add(mActivity.getString(R.string.shopping_cart_item_coupon_discount, row.getCouponItem().getCouponCode(),
-                    BCNumberFormat.formatPriceWithCurrencySymbol(false, row.getCouponItem().getPromoAmount())));
+                    price(row.getCouponItem().getPromoAmount())));
         } else if (row.getCouponItem() != null) {
             lines.add(mActivity.getString(R.string.shopping_cart_item_coupon, row.getCouponItem().getCouponCode()));
         }
-        return String.join("\n", lines);
+        return TextUtils.join("\n", lines);
     }
 
     private String errorText(CartItemErrorModel error) {
@@ -233,10 +229,6 @@ public class ShoppingCartListingAdapter extends RecyclerView.Adapter<RecyclerVie
         return -1;
     }
 
-    /**
-     * See the class comment: a ticked row takes the place of the row with its cart item id, an
-     * unticked one only redraws it.
-     */
     public void updateCartItem(ShoppingCartListItemData itemData) {
         int pos = indexOf(itemData.getItemId());
         if (pos >= 0) {
@@ -247,10 +239,6 @@ public class ShoppingCartListingAdapter extends RecyclerView.Adapter<RecyclerVie
         }
     }
 
-    /**
-     * Removes the item's row, and its shop's rows when it was the shop's last item; otherwise the
-     * shop's new last item takes over the free-shipping text.
-     */
     public void deleteItem(ShoppingCartListItemData itemData) {
         int pos = indexOf(itemData.getItemId());
         if (pos < 0) {
@@ -291,14 +279,7 @@ public class ShoppingCartListingAdapter extends RecyclerView.Adapter<RecyclerVie
         notifyDataSetChanged();
     }
 
-    //endregion
-
-    //region Ticked items and totals
-
-    /**
-     * Unticked items lose their points. The flag (whether the fragment holds a coupon result) is
-     * not needed: the coupon's amounts are on the rows it applies to.
-     */
+    /** The flag is not needed: the coupon's amounts are on the rows it applies to. */
     public void calculateTotalPriceAndItemCount(boolean hasCoupon) {
         int totalCheckout = 0;
         int totalItem = 0;
@@ -321,9 +302,6 @@ public class ShoppingCartListingAdapter extends RecyclerView.Adapter<RecyclerVie
         }
     }
 
-    /**
-     * Sets each price row to its shop's ticked total and points, and returns the ticked total.
-     */
     private double sumShops() {
         double totalPrice = 0;
         double shopTotal = 0;
@@ -399,9 +377,6 @@ public class ShoppingCartListingAdapter extends RecyclerView.Adapter<RecyclerVie
         return items;
     }
 
-    /**
-     * The ticked items that a wholesale campaign may cover: all but flash-sale items.
-     */
     public List<EditShoppingCartItemModel> getCheckoutWholesaleCampaignItems() {
         List<EditShoppingCartItemModel> items = new ArrayList<>();
         for (ShoppingCartListItemData row : checkedRows()) {
@@ -433,13 +408,6 @@ public class ShoppingCartListingAdapter extends RecyclerView.Adapter<RecyclerVie
         }
         return ids;
     }
-
-    //endregion
-
-    //region Discounts and points
-
-    // Each show... method replaces the marks of its kind; the fragment recalculates the total
-    // itself, and passes false as the boolean of every call.
 
     public void showWholeSaleDiscountApplied(List<WholesaleCampaignItem> campaignItems, boolean notUsed) {
         removeWholesaleApplied();
@@ -521,9 +489,6 @@ public class ShoppingCartListingAdapter extends RecyclerView.Adapter<RecyclerVie
         notifyDataSetChanged();
     }
 
-    /**
-     * Points per ticked item (matched on item and model) and per shop; null clears them.
-     */
     public void updateItemPoints(List<CalculateEarnPointResponseModel.ItemPointModel> itemPoints) {
         for (ShoppingCartListItemData row : mData) {
             if (row.getType() == 3) {
@@ -542,8 +507,6 @@ public class ShoppingCartListingAdapter extends RecyclerView.Adapter<RecyclerVie
         sumShops();
         notifyDataSetChanged();
     }
-
-    //endregion
 
     static class HeaderHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.item_shopping_cart_listing_header_tv_count)

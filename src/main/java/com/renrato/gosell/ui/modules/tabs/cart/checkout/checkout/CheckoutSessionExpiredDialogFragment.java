@@ -11,9 +11,6 @@ import androidx.fragment.app.FragmentManager;
 import com.renrato.gosell.R;
 import com.renrato.gosell.ui.general.base.BaseActivity;
 
-/**
- * Tells the user that the checkout session expired; OK closes the checkout activity.
- */
 public class CheckoutSessionExpiredDialogFragment extends DialogFragment {
 
     private BaseActivity mActivity;

@@ -15,9 +15,6 @@ import java.util.ArrayList;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-/**
- * Shows the rows of an order whose online payment failed, filled in mData before the screen opens.
- */
 public class OnlinePaymentFailedActivity extends BaseActivity {
 
     public static final ArrayList<CheckoutListItemData> mData = new ArrayList<>();

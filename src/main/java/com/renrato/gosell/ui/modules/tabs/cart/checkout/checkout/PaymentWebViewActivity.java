@@ -8,11 +8,7 @@ import android.webkit.WebViewClient;
 
 import com.renrato.gosell.ui.general.base.BaseActivity;
 
-/**
- * Shared base of the online payment screens: shows the payment page given in the "WebviewUrl"
- * extra and, when the page goes to its return URL (path ending in RETURN_PATH), sets RESULT_OK
- * with getResultData(returnUrl) and closes.
- */
+/** Shows the "WebviewUrl" page; at its return URL it closes with RESULT_OK and getResultData(url). */
 public abstract class PaymentWebViewActivity extends BaseActivity {
 
     private static final String RETURN_PATH = "/payment/return";

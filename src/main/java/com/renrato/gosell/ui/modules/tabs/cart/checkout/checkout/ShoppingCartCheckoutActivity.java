@@ -27,16 +27,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-/**
- * Checkout of the cart, opened with the CheckoutResponseModel in PARAMS_CHECKOUT_RESPONSE. Two
- * steps, one shown at a time: payment method (with the contact) and confirmation. The bottom bar
- * shows the shipping fee and the total; its button goes to the confirmation, then places the order.
- */
+/** Two steps: payment method (with the contact), then confirmation, which places the order. */
 public class ShoppingCartCheckoutActivity extends BaseActivity {
 
-    /**
-     * Set when an order is completed, so that the cart listing closes too.
-     */
     public static boolean isCloseShoppingCartListingBecauseOrderCompleted = false;
 
     @BindView(R.id.activity_shopping_cart_checkout_tv_shipping_fee)
@@ -112,18 +105,13 @@ public class ShoppingCartCheckoutActivity extends BaseActivity {
         btnNext.setText(R.string.checkout_next);
     }
 
-    /**
-     * Shows the confirmation page with the checkout's rows: per order its branch header, items,
-     * note and shipping plan (first delivery method chosen), then the contact and the payment.
-     */
     private void moveToConfirmationStep() {
         // Hiding the payment page keeps its contact edits in PagePaymentMethodFragment.getDeliveryInfo().
         getSupportFragmentManager().beginTransaction().hide(paymentMethodFragment).show(confirmationFragment).commitNow();
         isConfirmationStep = true;
         btnNext.setText(R.string.checkout_place_order);
 
-        // The checkout total includes the shipping of the default delivery methods; the
-        // confirmation adds the chosen methods' fees on top of this.
+        // The checkout total includes the default delivery methods' shipping; the chosen ones' is added.
         PageConfirmationFragment.totalPrice = mCheckoutResponse.getTotalPrice() - mCheckoutResponse.getTotalShippingFee();
 
         ArrayList<CheckoutListItemData> rows = new ArrayList<>();
@@ -171,10 +159,6 @@ public class ShoppingCartCheckoutActivity extends BaseActivity {
         confirmationFragment.onEditShippingPlan();
     }
 
-    /**
-     * Sends the order with the chosen payment method, contact, and each order's chosen delivery
-     * method (type 10 rows) and note (type 9 rows).
-     */
     private void placeOrder() {
         String paymentMethod = paymentMethodFragment.getSelectedPaymentMethod();
         CheckoutConfirmModel model = new CheckoutConfirmModel();
@@ -223,10 +207,6 @@ public class ShoppingCartCheckoutActivity extends BaseActivity {
         }
     }
 
-    /**
-     * The payment screens are started by this activity (1032 VNPAY, 1033 VNPT ePay, 1042 MoMo,
-     * 1034 PayPal with its approve id); coming back, the payment is checked with the backend.
-     */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

@@ -12,10 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Reads a cart or checkout error body: {"message":"error.some.key", "cartItemErrors":[...]}. A body
- * that is not JSON is taken as the raw message.
- */
+/** Reads an error body {"message": key, "cartItemErrors": [...]}; a non-JSON body is the raw message. */
 public class ShoppingCartRestErrorExtractor {
 
     private static final Map<String, Integer> MESSAGES = new HashMap<>();
@@ -51,9 +48,6 @@ public class ShoppingCartRestErrorExtractor {
         }
     }
 
-    /**
-     * The app's text for a message key, or null when the app has none.
-     */
     public static String translate(String messageKey) {
         Integer resId = messageKey != null ? MESSAGES.get(messageKey) : null;
         return resId != null ? AppUtils.getString(resId) : null;

@@ -5,9 +5,6 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-/**
- * The store's bank account, shown for a bank transfer.
- */
 public class BankInfoModel implements Serializable {
 
     @SerializedName("bankName")

@@ -5,9 +5,6 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-/**
- * The backend's error for one cart item (an entry of the error body's cartItemErrors).
- */
 public class CartItemErrorModel implements Serializable {
     @SerializedName("cartItemId")
     @Expose

@@ -6,10 +6,6 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
-/**
- * A coupon that applies: its type (FIXED_AMOUNT, PERCENTAGE or FREE_SHIPPING), the amount per cart
- * item and, for free shipping, the providers and the cap.
- */
 public class CheckCouponResponseModel implements Serializable {
 
     @SerializedName("couponCode")

@@ -5,10 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-/**
- * The wholesale price of one item at the sent quantity; promoAmount is the saving on the whole
- * line.
- */
+/** promoAmount is the saving on the whole line. */
 public class CheckWholesalePricingResponseModel implements Serializable {
 
     @SerializedName("branchId")

@@ -6,10 +6,6 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
-/**
- * Places the order of a checkout: payment method, contact, and per order the chosen delivery method
- * and note.
- */
 public class CheckoutConfirmModel implements Serializable {
 
     @SerializedName("checkoutId")
@@ -25,10 +21,6 @@ public class CheckoutConfirmModel implements Serializable {
     @Expose
     private List<ConfirmOrder> orders;
 
-    public Long getCheckoutId() {
-        return checkoutId;
-    }
-
     public void setCheckoutId(Long checkoutId) {
         this.checkoutId = checkoutId;
     }
@@ -41,16 +33,8 @@ public class CheckoutConfirmModel implements Serializable {
         this.paymentMethod = paymentMethod;
     }
 
-    public DeliveryInfoModel getDeliveryInfo() {
-        return deliveryInfo;
-    }
-
     public void setDeliveryInfo(DeliveryInfoModel deliveryInfo) {
         this.deliveryInfo = deliveryInfo;
-    }
-
-    public List<ConfirmOrder> getOrders() {
-        return orders;
     }
 
     public void setOrders(List<ConfirmOrder> orders) {
@@ -76,16 +60,8 @@ public class CheckoutConfirmModel implements Serializable {
             this.orderId = orderId;
         }
 
-        public Long getDeliveryServiceId() {
-            return deliveryServiceId;
-        }
-
         public void setDeliveryServiceId(Long deliveryServiceId) {
             this.deliveryServiceId = deliveryServiceId;
-        }
-
-        public String getNote() {
-            return note;
         }
 
         public void setNote(String note) {

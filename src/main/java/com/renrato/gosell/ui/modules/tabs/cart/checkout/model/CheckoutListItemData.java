@@ -3,10 +3,8 @@ package com.renrato.gosell.ui.modules.tabs.cart.checkout.model;
 import java.util.List;
 
 /**
- * One row of the checkout listing (confirmation, order completed and payment failed screens).
- * The type picks what the row shows: 2 earned points, 3 payment failed, 4/5 voucher headers,
- * 6 branch header, 7 voucher footer, 8 item, 9 note, 10 shipping plan, 12 contact,
- * 13 payment detail, 14 store bank account.
+ * Types: 2 earned points, 3 payment failed, 4/5 voucher headers, 6 branch header, 7 voucher
+ * footer, 8 item, 9 note, 10 shipping plan, 12 contact, 13 payment detail, 14 store bank account.
  */
 public class CheckoutListItemData {
 

@@ -6,9 +6,6 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
-/**
- * A checkout made from the ticked cart lines. It travels to the checkout screen in an Intent extra.
- */
 public class CheckoutResponseModel implements Serializable {
 
     @SerializedName("id")

@@ -6,9 +6,6 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
-/**
- * A placed order group: its orders, totals, VAT, payment method and whether it is paid.
- */
 public class ConfirmOrderCompletedResponseModel implements Serializable {
 
     @SerializedName("id")

@@ -5,9 +5,6 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-/**
- * Contact and delivery address of an order.
- */
 public class DeliveryInfoModel implements Serializable {
 
     @SerializedName("contactName")

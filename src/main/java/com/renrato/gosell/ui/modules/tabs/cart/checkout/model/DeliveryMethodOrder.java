@@ -5,9 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-/**
- * A delivery method of an order with its fee; originalFee is the fee before free shipping.
- */
+/** originalFee is the fee before free shipping. */
 public class DeliveryMethodOrder implements Serializable {
 
     @SerializedName("id")
@@ -16,9 +14,6 @@ public class DeliveryMethodOrder implements Serializable {
     @SerializedName("serviceName")
     @Expose
     private String serviceName;
-    @SerializedName("providerName")
-    @Expose
-    private String providerName;
     @SerializedName("fee")
     @Expose
     private double fee;
@@ -32,10 +27,6 @@ public class DeliveryMethodOrder implements Serializable {
 
     public String getServiceName() {
         return serviceName;
-    }
-
-    public String getProviderName() {
-        return providerName;
     }
 
     public double getFee() {

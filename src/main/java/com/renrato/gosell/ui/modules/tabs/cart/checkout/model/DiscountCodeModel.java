@@ -16,9 +16,6 @@ public class DiscountCodeModel implements Serializable {
     @SerializedName("name")
     @Expose
     private String name;
-    @SerializedName("type")
-    @Expose
-    private String type;
     @SerializedName("conditions")
     @Expose
     private String conditions;
@@ -33,10 +30,6 @@ public class DiscountCodeModel implements Serializable {
 
     public String getName() {
         return name;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public String getConditions() {

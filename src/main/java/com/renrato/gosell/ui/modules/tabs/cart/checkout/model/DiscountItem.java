@@ -5,9 +5,6 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-/**
- * A discount on one cart or order item (coupon, membership, wholesale or points).
- */
 public class DiscountItem implements Serializable {
 
     @SerializedName("cartItemId")

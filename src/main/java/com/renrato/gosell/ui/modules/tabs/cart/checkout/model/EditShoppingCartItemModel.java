@@ -5,10 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-/**
- * A cart line as sent to the backend: for a quantity change, the discount checks and checkout. id
- * is the cart item id.
- */
+/** A cart line as sent to the backend; id is the cart item id. */
 public class EditShoppingCartItemModel implements Serializable {
 
     @SerializedName("id")
@@ -99,10 +96,6 @@ public class EditShoppingCartItemModel implements Serializable {
 
     public void setItemPrice(double itemPrice) {
         this.itemPrice = itemPrice;
-    }
-
-    public String getDate() {
-        return date;
     }
 
     public void setDate(String date) {

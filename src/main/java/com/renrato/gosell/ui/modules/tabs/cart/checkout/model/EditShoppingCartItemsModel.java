@@ -6,10 +6,6 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
-/**
- * Checkout request: the ticked cart lines, the applied coupon, the points to use and the partner
- * code.
- */
 public class EditShoppingCartItemsModel implements Serializable {
 
     @SerializedName("editShoppingCartItemModels")
@@ -39,40 +35,20 @@ public class EditShoppingCartItemsModel implements Serializable {
         this.editShoppingCartItemModels = editShoppingCartItemModels;
     }
 
-    public List<String> getCoupons() {
-        return coupons;
-    }
-
     public void setCoupons(List<String> coupons) {
         this.coupons = coupons;
-    }
-
-    public String getLangKey() {
-        return langKey;
     }
 
     public void setLangKey(String langKey) {
         this.langKey = langKey;
     }
 
-    public long getStoreId() {
-        return storeId;
-    }
-
     public void setStoreId(long storeId) {
         this.storeId = storeId;
     }
 
-    public Double getUsePoint() {
-        return usePoint;
-    }
-
     public void setUsePoint(Double usePoint) {
         this.usePoint = usePoint;
-    }
-
-    public String getPartnerCode() {
-        return partnerCode;
     }
 
     public void setPartnerCode(String partnerCode) {

@@ -12,10 +12,6 @@ public class GetProductWholeSaleRequestModel implements Serializable {
     @Expose
     private List<EditShoppingCartItemModel> cartItemVMs;
 
-    public List<EditShoppingCartItemModel> getCartItemVMs() {
-        return cartItemVMs;
-    }
-
     public void setCartItemVMs(List<EditShoppingCartItemModel> cartItemVMs) {
         this.cartItemVMs = cartItemVMs;
     }

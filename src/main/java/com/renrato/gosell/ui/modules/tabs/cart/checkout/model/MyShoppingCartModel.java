@@ -6,10 +6,6 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
-/**
- * The signed-in user's cart as the backend returns it: item groups per branch, item count and
- * total.
- */
 public class MyShoppingCartModel implements Serializable {
 
     @SerializedName("id")

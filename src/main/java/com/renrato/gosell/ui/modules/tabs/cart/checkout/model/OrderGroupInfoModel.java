@@ -6,10 +6,6 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
-/**
- * One order of a checkout or placed order: the items of one branch with their delivery and
- * discounts.
- */
 public class OrderGroupInfoModel implements Serializable {
 
     @SerializedName("id")
@@ -66,15 +62,6 @@ public class OrderGroupInfoModel implements Serializable {
     @SerializedName("orderBankInfo")
     @Expose
     private BankInfoModel orderBankInfo;
-    @SerializedName("subTotal")
-    @Expose
-    private double subTotal;
-    @SerializedName("totalPrice")
-    @Expose
-    private double totalPrice;
-    @SerializedName("vatAmount")
-    @Expose
-    private double vatAmount;
 
     public Long getId() {
         return id;
@@ -106,10 +93,6 @@ public class OrderGroupInfoModel implements Serializable {
 
     public String getNote() {
         return note;
-    }
-
-    public void setNote(String note) {
-        this.note = note;
     }
 
     public List<DeliveryMethodOrderGroup> getDeliveryOrderGroups() {
@@ -150,17 +133,5 @@ public class OrderGroupInfoModel implements Serializable {
 
     public BankInfoModel getOrderBankInfo() {
         return orderBankInfo;
-    }
-
-    public double getSubTotal() {
-        return subTotal;
-    }
-
-    public double getTotalPrice() {
-        return totalPrice;
-    }
-
-    public double getVatAmount() {
-        return vatAmount;
     }
 }

@@ -6,9 +6,7 @@ import com.renrato.gosell.ui.modules.tabs.home.model.WholesaleCampaignItem;
 
 import java.io.Serializable;
 
-/**
- * One cart line. The coupon and wholesale item are set on the client after the discount checks.
- */
+/** The coupon and wholesale item are set on the client after the discount checks. */
 public class ShoppingCartItem implements Serializable {
 
     @SerializedName("id")
@@ -32,21 +30,15 @@ public class ShoppingCartItem implements Serializable {
     @SerializedName("modelName")
     @Expose
     private String modelName;
-    @SerializedName("itemImage")
-    @Expose
-    private String itemImage;
+
     @SerializedName("price")
     @Expose
     private double price;
-    @SerializedName("originalPrice")
-    @Expose
-    private double originalPrice;
+
     @SerializedName("quantity")
     @Expose
     private Long quantity;
-    @SerializedName("stock")
-    @Expose
-    private Long stock;
+
     @SerializedName("currency")
     @Expose
     private String currency;
@@ -62,9 +54,7 @@ public class ShoppingCartItem implements Serializable {
     @SerializedName("date")
     @Expose
     private String date;
-    @SerializedName("conversionUnitName")
-    @Expose
-    private String conversionUnitName;
+
     private DiscountItem coupon;
     private WholesaleCampaignItem wholesaleItem;
 
@@ -96,28 +86,12 @@ public class ShoppingCartItem implements Serializable {
         return modelName;
     }
 
-    public String getItemImage() {
-        return itemImage;
-    }
-
     public double getPrice() {
         return price;
     }
 
-    public double getOriginalPrice() {
-        return originalPrice;
-    }
-
     public Long getQuantity() {
         return quantity;
-    }
-
-    public void setQuantity(Long quantity) {
-        this.quantity = quantity;
-    }
-
-    public Long getStock() {
-        return stock;
     }
 
     public String getCurrency() {
@@ -138,10 +112,6 @@ public class ShoppingCartItem implements Serializable {
 
     public String getDate() {
         return date;
-    }
-
-    public String getConversionUnitName() {
-        return conversionUnitName;
     }
 
     public DiscountItem getCoupon() {

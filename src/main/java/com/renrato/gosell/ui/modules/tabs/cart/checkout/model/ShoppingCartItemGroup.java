@@ -7,9 +7,6 @@ import com.renrato.gosell.ui.modules.tabs.home.model.FreeShippingModel;
 import java.io.Serializable;
 import java.util.List;
 
-/**
- * Cart items of one branch, with the branch's seller and free-shipping setting.
- */
 public class ShoppingCartItemGroup implements Serializable {
 
     @SerializedName("branchId")

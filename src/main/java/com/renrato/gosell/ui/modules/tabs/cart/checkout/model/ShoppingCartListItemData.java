@@ -3,10 +3,8 @@ package com.renrato.gosell.ui.modules.tabs.cart.checkout.model;
 import com.renrato.gosell.ui.modules.tabs.home.model.WholesaleCampaignItem;
 
 /**
- * One row of the cart list. type 0 is the header (itemCount), 1 a shop (branch and seller), 3 a
- * cart item (cartData, with itemId = the cart item id) and 2 the shop's price row. Item rows also
- * hold the list's state: ticked, the quantity shown, an error, earned points and the discounts
- * applied to them; price rows hold the shop's ticked total and points.
+ * Types: 0 header, 1 shop, 2 the shop's price row, 3 a cart item (itemId = the cart item id). Item
+ * rows also hold the list's state: ticked, quantity shown, error, points and discounts.
  */
 public class ShoppingCartListItemData implements Cloneable {
     private final int type;
@@ -38,9 +36,6 @@ public class ShoppingCartListItemData implements Cloneable {
         this.type = type;
     }
 
-    /**
-     * A copy of this row, for an edit that the backend has yet to accept.
-     */
     public ShoppingCartListItemData copy() {
         try {
             return (ShoppingCartListItemData) clone();
@@ -59,10 +54,6 @@ public class ShoppingCartListItemData implements Cloneable {
 
     public void setItemCount(int itemCount) {
         this.itemCount = itemCount;
-    }
-
-    public Long getBranchId() {
-        return branchId;
     }
 
     public void setBranchId(Long branchId) {
@@ -113,9 +104,7 @@ public class ShoppingCartListItemData implements Cloneable {
         return cartData;
     }
 
-    /**
-     * Also takes the item's quantity as the quantity shown.
-     */
+    /** Also takes the item's quantity as the quantity shown. */
     public void setCartData(ShoppingCartItem cartData) {
         this.cartData = cartData;
         this.quantity = cartData.getQuantity() != null ? cartData.getQuantity() : 0;

@@ -6,9 +6,6 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
-/**
- * An item of an order. modelId is -1 for an item without variations.
- */
 public class UpdateDeliveryInfoOrderItem implements Serializable {
 
     @SerializedName("itemId")
@@ -23,9 +20,6 @@ public class UpdateDeliveryInfoOrderItem implements Serializable {
     @SerializedName("modelName")
     @Expose
     private String modelName;
-    @SerializedName("itemImage")
-    @Expose
-    private String itemImage;
     @SerializedName("quantity")
     @Expose
     private long quantity;
@@ -59,10 +53,6 @@ public class UpdateDeliveryInfoOrderItem implements Serializable {
 
     public String getModelName() {
         return modelName;
-    }
-
-    public String getItemImage() {
-        return itemImage;
     }
 
     public long getQuantity() {

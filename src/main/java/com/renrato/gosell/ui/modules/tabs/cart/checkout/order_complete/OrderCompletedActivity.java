@@ -16,9 +16,6 @@ import java.util.ArrayList;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-/**
- * Shows the rows of a completed order, filled in mData before the screen opens.
- */
 public class OrderCompletedActivity extends BaseActivity {
 
     public static ConfirmOrderCompletedResponseModel purchaseResult;

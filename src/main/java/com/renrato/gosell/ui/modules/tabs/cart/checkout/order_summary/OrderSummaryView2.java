@@ -12,11 +12,7 @@ import butterknife.ButterKnife;
 import com.renrato.gosell.R;
 import com.renrato.gosell.utils.BCNumberFormat;
 
-/**
- * The cart's folding order summary: subtotal, VAT, discount, used points and the total before
- * points. A line hides when it is bound to null (or -1 points). Tapping the open summary folds it
- * and tells the setOnSelfCollapse listener.
- */
+/** A line hides when bound to null (or -1 points); a tap folds it and tells onSelfCollapse. */
 public class OrderSummaryView2 extends LinearLayout {
 
     @BindView(R.id.view_order_summary2_tv_subtotal)
@@ -53,10 +49,7 @@ public class OrderSummaryView2 extends LinearLayout {
         });
     }
 
-    /**
-     * Every line is shown in the store's currency (BCNumberFormat), like the cart total, so the
-     * items' currency needs no keeping here.
-     */
+    /** Every line is in the store's currency, like the cart total. */
     public void setCurrency(String currency) {
     }
 

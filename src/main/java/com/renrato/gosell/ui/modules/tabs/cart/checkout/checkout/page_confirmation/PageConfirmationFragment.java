@@ -572,9 +572,9 @@ public class PageConfirmationFragment extends BaseFragment implements PageConfir
 
         double totalVat = orderCompletedData.getTotalVATAmount() != null ? orderCompletedData.getTotalVATAmount() : 0D;
 
-        // Subtotal equals total minus VAT minus shipping plus discounts. For example, 230000 -
-        // 20000 - 30000 + 20000 = 200000.
-        itemPaymentDetail.setSubtotalAmount(BCNumberFormat.formatPriceWithCurrencySymbol(true, (orderCompletedData.getTotalPrice() - totalVat - completedTotalShippingFee + totalDiscountAmount)));
+        // Subtotal equals total minus VAT minus shipping plus discounts and used points. For
+        // example, 230000 - 20000 - 30000 + 20000 + 0 = 200000.
+        itemPaymentDetail.setSubtotalAmount(BCNumberFormat.formatPriceWithCurrencySymbol(true, (orderCompletedData.getTotalPrice() - totalVat - completedTotalShippingFee + totalDiscountAmount + usePointAmount)));
 
         if (orderCompletedData.getTotalVATAmount() != null) {
             itemPaymentDetail.setVatAmount(BCNumberFormat.formatPriceWithCurrencySymbol(true, orderCompletedData.getTotalVATAmount()));

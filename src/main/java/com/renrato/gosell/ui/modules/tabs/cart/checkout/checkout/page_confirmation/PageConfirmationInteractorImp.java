@@ -6,34 +6,31 @@ import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.ConfirmOnlineRespo
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.ConfirmOrderCompletedResponseModel;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.ResponsePaypalCaptureResult;
 
-import retrofit2.Callback;
+import retrofit2.Call;
 
-/**
- * Backend calls of the confirmation step. Retrofit runs the callbacks on the main thread.
- */
 public class PageConfirmationInteractorImp {
 
-    public void confirmCod(CheckoutConfirmModel model, Callback<ConfirmOrderCompletedResponseModel> callback) {
-        RestClient.getApi().confirmCod(model).enqueue(callback);
+    public Call<ConfirmOrderCompletedResponseModel> confirmCod(CheckoutConfirmModel model) {
+        return RestClient.getApi().confirmCod(model);
     }
 
-    public void confirmDebt(CheckoutConfirmModel model, Callback<ConfirmOrderCompletedResponseModel> callback) {
-        RestClient.getApi().confirmDebt(model).enqueue(callback);
+    public Call<ConfirmOrderCompletedResponseModel> confirmDebt(CheckoutConfirmModel model) {
+        return RestClient.getApi().confirmDebt(model);
     }
 
-    public void confirmBankTransfer(CheckoutConfirmModel model, Callback<ConfirmOrderCompletedResponseModel> callback) {
-        RestClient.getApi().confirmBankTransfer(model).enqueue(callback);
+    public Call<ConfirmOrderCompletedResponseModel> confirmBankTransfer(CheckoutConfirmModel model) {
+        return RestClient.getApi().confirmBankTransfer(model);
     }
 
-    public void confirmOnline(CheckoutConfirmModel model, String provider, Callback<ConfirmOnlineResponse> callback) {
-        RestClient.getApi().confirmOnline(provider, model).enqueue(callback);
+    public Call<ConfirmOnlineResponse> confirmOnline(CheckoutConfirmModel model, String provider) {
+        return RestClient.getApi().confirmOnline(provider, model);
     }
 
-    public void finishOnlinePayment(String orderGroupId, String provider, Callback<ConfirmOrderCompletedResponseModel> callback) {
-        RestClient.getApi().finishOnlinePayment(orderGroupId, provider).enqueue(callback);
+    public Call<ConfirmOrderCompletedResponseModel> finishOnlinePayment(String orderGroupId, String provider) {
+        return RestClient.getApi().finishOnlinePayment(orderGroupId, provider);
     }
 
-    public void checkStatusPayPalOrder(String approveId, Callback<ResponsePaypalCaptureResult> callback) {
-        RestClient.getApi().checkStatusPayPalOrder(approveId).enqueue(callback);
+    public Call<ResponsePaypalCaptureResult> checkStatusPayPalOrder(String approveId) {
+        return RestClient.getApi().checkStatusPayPalOrder(approveId);
     }
 }

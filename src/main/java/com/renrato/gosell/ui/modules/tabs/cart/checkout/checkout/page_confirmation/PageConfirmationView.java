@@ -5,10 +5,7 @@ import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.ConfirmOnlineRespo
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.ConfirmOrderCompletedResponseModel;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.ResponsePaypalCaptureResult;
 
-/**
- * View of the confirmation step. Failed callbacks get the backend error, or null when the
- * backend could not be reached.
- */
+/** Failed callbacks get the backend error, or null when it could not be reached. */
 public interface PageConfirmationView {
 
     void showLoading(boolean isShow);

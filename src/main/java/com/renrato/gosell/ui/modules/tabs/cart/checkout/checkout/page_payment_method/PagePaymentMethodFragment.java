@@ -18,11 +18,7 @@ import java.util.Locale;
 
 import butterknife.BindView;
 
-/**
- * Payment method step of the checkout: the checkout's payment options to choose one, and the
- * contact (delivery) information, prefilled from the checkout, that the user can edit. The
- * edits are kept in the static delivery info when the page is hidden.
- */
+/** The contact edits are kept in the static delivery info when the page is hidden. */
 public class PagePaymentMethodFragment extends BaseFragment {
 
     private static final String ARG_CHECKOUT = "ARG_CHECKOUT";
@@ -56,10 +52,6 @@ public class PagePaymentMethodFragment extends BaseFragment {
         return deliveryInfo;
     }
 
-    /**
-     * Readable name of a payment option code (COD, DEBT, BANK_TRANSFER, VNPAY, ...); an unknown
-     * code is shown as it is.
-     */
     public static String getPaymentMethodName(Context context, String code) {
         int resId = context.getResources().getIdentifier("checkout_payment_method_" + code.toLowerCase(Locale.ENGLISH), "string", context.getPackageName());
         return resId != 0 ? context.getString(resId) : code;
@@ -102,9 +94,6 @@ public class PagePaymentMethodFragment extends BaseFragment {
         }
     }
 
-    /**
-     * The code of the chosen payment option, or null when none is chosen.
-     */
     public String getSelectedPaymentMethod() {
         View checked = rgPaymentMethods.findViewById(rgPaymentMethods.getCheckedRadioButtonId());
         return checked != null ? (String) checked.getTag() : null;
