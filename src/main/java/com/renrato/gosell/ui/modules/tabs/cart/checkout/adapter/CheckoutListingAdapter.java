@@ -99,7 +99,7 @@ public class CheckoutListingAdapter extends RecyclerView.Adapter<CheckoutListing
                 bindOrderItem(text, item);
                 break;
             case 9:
-                addLine(text, R.string.checkout_row_note, item.getNote() != null ? item.getNote() : "");
+                addLine(text, R.string.checkout_row_note, item.getNote());
                 break;
             case 10:
                 bindShippingPlan(holder, text, item);
@@ -169,7 +169,8 @@ public class CheckoutListingAdapter extends RecyclerView.Adapter<CheckoutListing
             shown = item.getOrder().getDeliveryOrder();
         addLine(text, R.string.checkout_row_shipping_plan, "");
         if (shown != null)
-            text.append(mContext.getString(R.string.checkout_row_delivery_method, shown.getServiceName(),
+            text.append(mContext.getString(R.string.checkout_row_delivery_method,
+                    StringUtils.getProviderNameLocalized(mContext, shown.getServiceName()),
                     BCNumberFormat.formatPriceWithCurrencySymbol(true, shown.getFee()))).append('\n');
         if (Boolean.TRUE.equals(item.getIsFreeShipping()))
             addLine(text, R.string.checkout_row_free_shipping, item.getDiscountCouponCode());
@@ -180,7 +181,8 @@ public class CheckoutListingAdapter extends RecyclerView.Adapter<CheckoutListing
             for (DeliveryMethodOrder method : group.getDeliveryOrders()) {
                 RadioButton rb = new RadioButton(mContext);
                 rb.setId(View.generateViewId());
-                rb.setText(mContext.getString(R.string.checkout_row_delivery_method, method.getServiceName(),
+                rb.setText(mContext.getString(R.string.checkout_row_delivery_method,
+                        StringUtils.getProviderNameLocalized(mContext, method.getServiceName()),
                         BCNumberFormat.formatPriceWithCurrencySymbol(true, method.getFee())));
                 rb.setTag(method);
                 holder.rgDeliveryMethods.addView(rb);

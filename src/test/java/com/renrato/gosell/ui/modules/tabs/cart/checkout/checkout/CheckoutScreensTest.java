@@ -74,11 +74,11 @@ public class CheckoutScreensTest {
         next(act);
         assertEquals("Shipping fee: 30,000 đ / Total: 608,000 đ", bar(act));
         has(rows(act, CONFIRM_LIST), "Branch: Central Branch\nSeller: Central Seller", "Cotton T-Shirt\nVariation: Size M\n2 × 150,000 đ",
-                "Coffee Beans 500g\n1 × 200,000 đ", "Ceramic Mug\n1 × 60,000 đ", "Shipping plan\ngiaohangnhanh: 30,000 đ",
+                "Coffee Beans 500g\n1 × 200,000 đ", "Ceramic Mug\n1 × 60,000 đ", "Shipping plan\nGiao Hang Nhanh: 30,000 đ",
                 "Name: Minh Le\nPhone: 0901234567", "Payment method: Cash on delivery");
         pickDelivery(act, 902);
         assertEquals("Shipping fee: 45,000 đ / Total: 623,000 đ", bar(act));
-        has(rows(act, CONFIRM_LIST), "Shipping plan\nahamove_bike: 45,000 đ");
+        has(rows(act, CONFIRM_LIST), "Shipping plan\nAhamove Bike: 45,000 đ");
         RecyclerView list = act.findViewById(CONFIRM_LIST);
         for (int last = 1; last <= 2; last++) {
             list.getChildAt(list.getChildCount() - last).findViewById(R.id.item_checkout_listing_btn_edit).performClick();
@@ -100,7 +100,7 @@ public class CheckoutScreensTest {
                 + "\nDiscount: -28,000 đ\nVAT: 46,000 đ"},
                 {"You earned 48 points with this order\n--\nBranch", "Subtotal: 560,000 đ", "Used 50 points: -50,000 đ\nVAT: 46,000 đ"},
                 {"You earned 53 points with this order\n--\nStore bank account\nBank: Demo Commercial Bank\nAccount name: Renrato Demo Shop"
-                        + "\nAccount number: 0123456789\nBank branch: District 1\n--\nBranch", "ahamove_bike: 45,000 đ"}};
+                        + "\nAccount number: 0123456789\nBank branch: District 1\n--\nBranch", "Ahamove Bike: 45,000 đ"}};
         CheckoutResponseModel[] checkouts = {checkout(null), checkout(50.0), checkout(null)};
         for (int i = 0; i < 3; i++) {
             ShoppingCartCheckoutActivity.isCloseShoppingCartListingBecauseOrderCompleted = false;
