@@ -103,6 +103,7 @@ public class BCNumberFormat {
         int minorUnit = maxFractionDigits;
         if (currencyAppModel == null || currencyAppModel.getCode().equals("VND")) {
             minorUnit = 0;
+            minFractionDigits = 0;
         }
 
         return rootFormatRoundNumber(forceBaseCurrency, number, minFractionDigits, minorUnit);
@@ -203,7 +204,7 @@ public class BCNumberFormat {
     }
 
     private static String roundNumber(int maxFractionDigits, double number, RoundingMode roundingMode) {
-        final NumberFormat formatter = new DecimalFormat("#,##");
+        final NumberFormat formatter = new DecimalFormat("#,###");
 
         formatter.setRoundingMode(roundingMode);
 

@@ -34,7 +34,7 @@ public class BCNumberFormatTest {
     @Test
     public void prices() {
         assertEquals("1,234 đ", formatPriceWithCurrencySymbol(false, 1234.9));
-        assertEquals("1,234 đ", formatPriceWithCurrencySymbol(false, 1234.56, 0, 2));
+        assertEquals("1,234 đ", formatPriceWithCurrencySymbol(true, 1234.56, 2, 2));
         userCurrency("{code:'USD',symbol:'$',minorUnit:2,exchangeRate:23000}");
         assertEquals("$ 10", formatPriceWithCurrencySymbol(false, 230000));
         assertEquals("$ 4.34", formatPriceWithCurrencySymbol(false, 100000));
@@ -44,7 +44,7 @@ public class BCNumberFormatTest {
         assertEquals("€ 1,234.5", formatPriceWithCurrencySymbol(false, 1234.56));
     }
 
-    /** formatNumber, reFormatPrice*, formatRoundNumber and formatRoundFloatRating as their comments say. */
+    /** formatNumber, reFormatPrice*, formatRoundNumber and formatRoundFloatRating as their comments say; roundDiscountPrice groups by three. */
     @Test
     public void plainFormats() {
         assertEquals("", formatNumber(0));
@@ -62,5 +62,6 @@ public class BCNumberFormatTest {
         assertEquals("12", formatRoundIntegerNumber(false, 12.9));
         assertEquals("4.2", formatRoundFloatRating(4.27));
         assertEquals("4.2", formatRoundFloatRating(4.25));
+        assertEquals("1,234.56", roundDiscountPrice(1234.56f));
     }
 }

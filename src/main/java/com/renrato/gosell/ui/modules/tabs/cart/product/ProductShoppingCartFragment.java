@@ -1783,6 +1783,7 @@ public class ProductShoppingCartFragment extends BaseFragment implements
             // membership rows.
             if (!applyMembershipDiscount) {
                 orderSummaryView.bindDiscount(null);
+                totalDiscount = 0;
             }
             // A pending reward code sends the flow back through the membership check instead of
             // recalculating here.
@@ -2379,6 +2380,7 @@ public class ProductShoppingCartFragment extends BaseFragment implements
     private void resetData() {
         mTotalPrice = 0;
         totalVAT = 0;
+        totalDiscount = 0;
         updateTotalPrice(0, true);
 
         orderSummaryView.bindDiscount(null);

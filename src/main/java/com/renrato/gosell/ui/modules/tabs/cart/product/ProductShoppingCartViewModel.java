@@ -10,6 +10,7 @@ import com.renrato.gosell.shared.model.debt.CustomerOrderSummaryModel;
 import com.renrato.gosell.shared.model.request.CalculateEarnPointRequestModel;
 import com.renrato.gosell.shared.model.request.CheckVatRequestModel;
 import com.renrato.gosell.shared.model.request.RequestCheckMembershipDiscount;
+import com.renrato.gosell.ui.modules.messenger.model.GoSellUser;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.error.ShoppingCartRestErrorExtractor;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.CheckCouponVM;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.CheckWholesalePricingRequestModel;
@@ -17,6 +18,7 @@ import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.EditShoppingCartIt
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.EditShoppingCartItemsModel;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.GetProductWholeSaleRequestModel;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.ShoppingCartListItemData;
+import com.renrato.gosell.utils.AppUtils;
 import com.renrato.gosell.utils.Event;
 
 import java.util.ArrayList;
@@ -47,8 +49,31 @@ public class ProductShoppingCartViewModel extends ViewModel {
 
     private int runningCalls = 0;
 
+    /** With no user cached yet, the guest account is taken first; a failure is the cart load's. */
     public void loadMyShoppingCart(long shopId) {
-        enqueue(RestClient.getApi().getMyShoppingCart(shopId), liveDataShoppingCartResult, true);
+        if (AppUtils.getGoSellUserCache() != null) {
+            enqueue(RestClient.getApi().getMyShoppingCart(shopId), liveDataShoppingCartResult, true);
+            return;
+        }
+        setLoading(true);
+        RestClient.getApi().loginAsGuest().enqueue(new Callback<GoSellUser>() {
+            @Override
+            public void onResponse(Call<GoSellUser> call, Response<GoSellUser> response) {
+                if (response.isSuccessful()) {
+                    AppUtils.setGoSellUserCache(response.body());
+                    loadMyShoppingCart(shopId);
+                } else {
+                    liveDataShoppingCartResult.setValue(new Event<>(errorText(RestError.from(response))));
+                }
+                setLoading(false);
+            }
+
+            @Override
+            public void onFailure(Call<GoSellUser> call, Throwable t) {
+                setLoading(false);
+                liveDataShoppingCartResult.setValue(new Event<>(t.getMessage()));
+            }
+        });
     }
 
     public void editCartItem(EditShoppingCartItemModel item) {

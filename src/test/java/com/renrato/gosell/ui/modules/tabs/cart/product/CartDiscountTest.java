@@ -178,7 +178,7 @@ public class CartDiscountTest {
         await("You will earn 56 points with this order", () -> text(R.id.fragment_product_shopping_cart_tv_earning_point));
     }
 
-    /** Job 4: an unknown code changes nothing; fixed and percentage codes replace membership; clearing brings it back. */
+    /** Job 4: an unknown code changes nothing; fixed and percentage codes replace membership, free shipping after them leaves no discount; clearing brings membership back. */
     @Test
     public void couponsInTheDialog() {
         baseline();
@@ -194,6 +194,8 @@ public class CartDiscountTest {
         apply(openCoupons(), "PERCENT10");
         await("560,000 đ|46,000 đ|-56,000 đ|550,000 đ", this::figures);
         assertEquals(ContextCompat.getColor(act, R.color.color_f5bb6C), couponColour());
+        apply(openCoupons(), "FREESHIP");
+        await("560,000 đ|46,000 đ||606,000 đ", this::figures);
         click(openCoupons(), R.id.dialog_apply_discount_btn_clear);
         await(BASE, this::figures);
     }

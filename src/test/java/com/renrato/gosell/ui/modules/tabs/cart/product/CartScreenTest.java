@@ -2,6 +2,7 @@ package com.renrato.gosell.ui.modules.tabs.cart.product;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -133,14 +135,13 @@ public class CartScreenTest {
         assertEquals("Total: 532,000 đ", text(cell(5, R.id.item_shopping_cart_listing_price_tv_total)));
     }
 
-    /** Job 1: empty with no user; MainActivity takes the guest's cart (no debt row); an empty cart. */
+    /** Job 1: with no user the listing takes the guest's cart (no debt row, no toast); an empty cart. */
     @Test
     public void noUserGuestAndEmptyCart() throws Exception {
         open(ShoppingCartListingActivity.class, null);
-        assertEquals("empty", screen());
-        open(MainActivity.class, null);
-        assertEquals("0132132 2 products in your cart 276,000 đ badge 2", screen());
+        assertEquals("0132132 2 products in your cart 276,000 đ", screen());
         assertFalse(shown(R.id.rlDebtContainer));
+        assertNull(ShadowToast.getTextOfLatestToast());
         for (long id : new long[]{401, 402}) {
             RestClient.getApi().deleteCartItem(id).execute();
         }
@@ -148,10 +149,9 @@ public class CartScreenTest {
         assertEquals("empty badge ", screen());
     }
 
-    /** Job 1: offline the no-internet view shows, and reloads once the network is back. */
+    /** Job 1: first start offline, the no-internet view shows (no toast); once the network is back it takes the guest's cart. */
     @Test
     public void offlineThenReloads() throws Exception {
-        TestShop.signIn(false);
         GoSellApplication.getInstance().getStoreInfo();
         backend.stop();
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
@@ -159,12 +159,13 @@ public class CartScreenTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         open(MainActivity.class, null);
         assertTrue(shown(NO_NET));
+        assertNull(ShadowToast.getTextOfLatestToast());
         backend = TestShop.start();
         shadowOf(cm).setActiveNetworkInfo(network);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         idle();
         assertFalse(shown(NO_NET));
-        assertEquals("01333213332 6 products in your cart 1,478,500 đ badge 6", screen());
+        assertEquals("0132132 2 products in your cart 276,000 đ badge 2", screen());
     }
 
     /** Job 2: unticking a branch reruns the discount chain; unticking all gives 0. */
@@ -184,6 +185,7 @@ public class CartScreenTest {
             tap(pos, CHECK);
         }
         assertEquals("0 đ", text(view(TOTAL)));
+        assertEquals("0 đ", ((TextView) view(R.id.view_order_summary2_tv_subtotal)).getText().toString());
         assertFalse(view(R.id.llContinue).isEnabled());
     }
 

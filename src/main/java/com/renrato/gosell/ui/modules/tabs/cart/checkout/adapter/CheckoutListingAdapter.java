@@ -165,7 +165,8 @@ public class CheckoutListingAdapter extends RecyclerView.Adapter<CheckoutListing
 
     private void bindShippingPlan(RowViewHolder holder, StringBuilder text, CheckoutListItemData item) {
         DeliveryMethodOrder shown = item.getSelectingDeliveryMethodItem();
-        if (item.isOnOrderCompletedScreen() && item.getOrder() != null && item.getOrder().getDeliveryOrder() != null)
+        // A completed order shows its own method; the failed screen's rows are the checkout's, with the chosen one.
+        if (item.isOnOrderCompletedScreen() && !item.isOnOrderFailedScreen() && item.getOrder() != null && item.getOrder().getDeliveryOrder() != null)
             shown = item.getOrder().getDeliveryOrder();
         addLine(text, R.string.checkout_row_shipping_plan, "");
         if (shown != null)

@@ -43,6 +43,7 @@ public class ShoppingCartCheckoutActivity extends BaseActivity {
     private PagePaymentMethodFragment paymentMethodFragment;
     private PageConfirmationFragment confirmationFragment;
     private boolean isConfirmationStep = false;
+    private ArrayList<CheckoutListItemData> rows;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,7 +115,17 @@ public class ShoppingCartCheckoutActivity extends BaseActivity {
         // The checkout total includes the default delivery methods' shipping; the chosen ones' is added.
         PageConfirmationFragment.totalPrice = mCheckoutResponse.getTotalPrice() - mCheckoutResponse.getTotalShippingFee();
 
-        ArrayList<CheckoutListItemData> rows = new ArrayList<>();
+        // The rows are built once, so the delivery methods chosen stay when the customer comes back.
+        if (rows == null) buildConfirmationRows();
+        rows.get(rows.size() - 1).setPaymentMethodName(paymentMethodFragment.getSelectedPaymentMethod());
+        confirmationFragment.updateConfirmationData(rows);
+        confirmationFragment.provideCheckoutResponseModel(mCheckoutResponse);
+        // Puts the chosen methods' shipping fee and the total in the bottom bar.
+        confirmationFragment.onEditShippingPlan();
+    }
+
+    private void buildConfirmationRows() {
+        rows = new ArrayList<>();
         for (OrderGroupInfoModel order : mCheckoutResponse.getOrders()) {
             CheckoutListItemData header = new CheckoutListItemData(6);
             header.setBranchId(order.getBranch().id);
@@ -150,13 +161,7 @@ public class ShoppingCartCheckoutActivity extends BaseActivity {
 
         CheckoutListItemData paymentRow = new CheckoutListItemData(13);
         paymentRow.setShowButtonEdit(true);
-        paymentRow.setPaymentMethodName(paymentMethodFragment.getSelectedPaymentMethod());
         rows.add(paymentRow);
-
-        confirmationFragment.updateConfirmationData(rows);
-        confirmationFragment.provideCheckoutResponseModel(mCheckoutResponse);
-        // Puts the chosen methods' shipping fee and the total in the bottom bar.
-        confirmationFragment.onEditShippingPlan();
     }
 
     private void placeOrder() {

@@ -78,6 +78,10 @@ public class CheckoutListItemData {
         this.onOrderCompletedScreen = onOrderCompletedScreen;
     }
 
+    public boolean isOnOrderFailedScreen() {
+        return onOrderFailedScreen;
+    }
+
     public void setOnOrderFailedScreen(boolean onOrderFailedScreen) {
         this.onOrderFailedScreen = onOrderFailedScreen;
     }

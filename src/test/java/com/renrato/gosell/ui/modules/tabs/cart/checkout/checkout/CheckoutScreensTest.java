@@ -66,7 +66,7 @@ public class CheckoutScreensTest {
         backend.stop();
     }
 
-    /** Review rows; a delivery method updates the bar; Edit (payment, contact) returns to the payment page. */
+    /** Review rows; a delivery method updates the bar; Edit (payment, contact) returns to the payment page, and Next keeps the method and shows the edits. */
     @Test
     public void reviewShowsRowsAndEditsGoBack() throws Exception {
         ShoppingCartCheckoutActivity act = open(checkout(null), "COD");
@@ -87,8 +87,12 @@ public class CheckoutScreensTest {
             assertFalse(list.isShown());
             assertEquals("Next", ((TextView) act.findViewById(R.id.activity_shopping_cart_checkout_btn_next)).getText().toString());
             assertEquals(last == 2, act.findViewById(R.id.fragment_page_payment_method_et_name).isFocused());
+            if (last == 1) act.findViewById(R.id.fragment_page_payment_method_rg_payment_methods).findViewWithTag("BANK_TRANSFER").performClick();
+            else ((TextView) act.findViewById(R.id.fragment_page_payment_method_et_name)).setText("An Pham");
             next(act);
         }
+        assertEquals("Shipping fee: 45,000 đ / Total: 623,000 đ", bar(act));
+        has(rows(act, CONFIRM_LIST), "Shipping plan\nAhamove Bike: 45,000 đ", "Name: An Pham", "Payment method: Bank transfer");
     }
 
     /** COD, DEBT (50 points) and bank transfer (ahamove_bike): completed rows, purchase logged, cart closes. */
@@ -149,7 +153,7 @@ public class CheckoutScreensTest {
         assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Online: payment page at the backend's URL; unpaid: failed screen; paid (PayPal): completed screen. */
+    /** Online (ahamove_bike): payment page at the backend's URL; unpaid: failed screen; paid (PayPal): completed screen; both show the chosen method. */
     @Test
     public void payOnline() throws Exception {
         String[] providers = {"VNPAY", "PAYPAL", "MOMO", "VNPT_EPAY", "PAYPAL"};
@@ -159,6 +163,7 @@ public class CheckoutScreensTest {
             CheckoutResponseModel co = checkout(null);
             ShoppingCartCheckoutActivity act = open(co, providers[i]);
             next(act);
+            pickDelivery(act, 902);
             next(act);
             TestShop.idleUntil(() -> shadowOf(act).peekNextStartedActivityForResult() != null);
             IntentForResult started = shadowOf(act).getNextStartedActivityForResult();
@@ -176,10 +181,10 @@ public class CheckoutScreensTest {
             TestShop.idleUntil(act::isFinishing);
             Activity shown = launch(shadowOf(act).getNextStartedActivity());
             if (i == 4) {
-                has(rows(shown, R.id.activity_order_completed_rc_list), "Payment method: PayPal", "Total: 608,000 đ\nPaid");
+                has(rows(shown, R.id.activity_order_completed_rc_list), "Payment method: PayPal", "Ahamove Bike: 45,000 đ", "Total: 623,000 đ\nPaid");
             } else {
                 has(rows(shown, R.id.activity_online_payment_failed_rc_list), "Payment failed. Your order has not been paid.\n--",
-                        "Ceramic Mug\n1 × 60,000 đ", "Subtotal: 560,000 đ\nShipping fee: 30,000 đ\nTotal: 590,000 đ");
+                        "Ceramic Mug\n1 × 60,000 đ", "Ahamove Bike: 45,000 đ", "Subtotal: 560,000 đ\nShipping fee: 45,000 đ\nTotal: 605,000 đ");
             }
         }
     }

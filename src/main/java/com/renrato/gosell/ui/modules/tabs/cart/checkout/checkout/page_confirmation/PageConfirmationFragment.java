@@ -211,6 +211,7 @@ public class PageConfirmationFragment extends BaseFragment implements PageConfir
         for (int i = 0; i < _mData.size(); i++) {
             _mData.get(i).setShowButtonEdit(false);
             _mData.get(i).setOnOrderCompletedScreen(true);
+            _mData.get(i).setOnOrderFailedScreen(true);
 
             if (_mData.get(i).getItemType() == 8) {
                 subTotal = subTotal + (_mData.get(i).getOrderItem().getQuantity() * _mData.get(i).getOrderItem().getPrice());
@@ -239,8 +240,6 @@ public class PageConfirmationFragment extends BaseFragment implements PageConfir
                 double _totalPrice = subTotal + totalShippingFee;
                 _mData.get(i).setTotalPrice(BCNumberFormat.formatPriceWithCurrencySymbol(true, _totalPrice));
                 _mData.get(i).setShippingFee(BCNumberFormat.formatPriceWithCurrencySymbol(true, totalShippingFee));
-
-                _mData.get(i).setOnOrderFailedScreen(true);
             }
 
         }
