@@ -10,7 +10,6 @@ import com.renrato.gosell.shared.model.debt.CustomerOrderSummaryModel;
 import com.renrato.gosell.shared.model.request.CalculateEarnPointRequestModel;
 import com.renrato.gosell.shared.model.request.CheckVatRequestModel;
 import com.renrato.gosell.shared.model.request.RequestCheckMembershipDiscount;
-import com.renrato.gosell.ui.modules.messenger.model.GoSellUser;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.error.ShoppingCartRestErrorExtractor;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.CheckCouponVM;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.CheckWholesalePricingRequestModel;
@@ -23,6 +22,7 @@ import com.renrato.gosell.utils.Event;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -55,24 +55,9 @@ public class ProductShoppingCartViewModel extends ViewModel {
             enqueue(RestClient.getApi().getMyShoppingCart(shopId), liveDataShoppingCartResult, true);
             return;
         }
-        setLoading(true);
-        RestClient.getApi().loginAsGuest().enqueue(new Callback<GoSellUser>() {
-            @Override
-            public void onResponse(Call<GoSellUser> call, Response<GoSellUser> response) {
-                if (response.isSuccessful()) {
-                    AppUtils.setGoSellUserCache(response.body());
-                    loadMyShoppingCart(shopId);
-                } else {
-                    liveDataShoppingCartResult.setValue(new Event<>(errorText(RestError.from(response))));
-                }
-                setLoading(false);
-            }
-
-            @Override
-            public void onFailure(Call<GoSellUser> call, Throwable t) {
-                setLoading(false);
-                liveDataShoppingCartResult.setValue(new Event<>(t.getMessage()));
-            }
+        enqueue(RestClient.getApi().loginAsGuest(), liveDataShoppingCartResult, true, guest -> {
+            AppUtils.setGoSellUserCache(guest);
+            loadMyShoppingCart(shopId);
         });
     }
 
@@ -127,19 +112,22 @@ public class ProductShoppingCartViewModel extends ViewModel {
     }
 
     private <T> void enqueue(Call<T> call, MutableLiveData<Event<Object>> result, boolean errorAsText) {
+        enqueue(call, result, errorAsText, body -> result.setValue(new Event<>(body)));
+    }
+
+    /** A 2xx body goes to onBody; an error or a failure goes to result. */
+    private <T> void enqueue(Call<T> call, MutableLiveData<Event<Object>> result, boolean errorAsText, Consumer<T> onBody) {
         setLoading(true);
         call.enqueue(new Callback<T>() {
             @Override
             public void onResponse(Call<T> call, Response<T> response) {
                 setLoading(false);
-                Object value;
                 if (response.isSuccessful()) {
-                    value = response.body();
+                    onBody.accept(response.body());
                 } else {
                     RestError error = RestError.from(response);
-                    value = errorAsText ? errorText(error) : error;
+                    result.setValue(new Event<>(errorAsText ? errorText(error) : error));
                 }
-                result.setValue(new Event<>(value));
             }
 
             @Override
