@@ -94,6 +94,7 @@ public class GoSellApplication extends Application {
             setGStoreInfoModel(loaded[0]);
         } else {
             storeInfo = GoSellCacheHelper.getGoSellCache().getObjectFromSharePreferenceSync(KEY_STORE_INFO, GSStoreInfoModel.class);
+            storeInfoRequested = storeInfo != null;
         }
     }
 }

@@ -20,7 +20,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.renrato.gosell.GoSellApplication;
 import com.renrato.gosell.R;
 import com.renrato.gosell.TestShop;
 import com.renrato.gosell.rest.RestClient;
@@ -152,7 +151,6 @@ public class CartScreenTest {
     /** Job 1: first start offline, the no-internet view shows (no toast); once the network is back it takes the guest's cart. */
     @Test
     public void offlineThenReloads() throws Exception {
-        GoSellApplication.getInstance().getStoreInfo();
         backend.stop();
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkInfo network = cm.getActiveNetworkInfo();
