@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 import retrofit2.Response;
 
 /**
- * Store info of the store_id setting, loaded from the backend when first needed; the cached copy
+ * Store info of the store_id setting, loaded from the backend when needed and none is held; the cached copy
  * serves when the backend can't be reached.
  */
 public class GoSellApplication extends Application {
@@ -25,7 +25,6 @@ public class GoSellApplication extends Application {
     private static GoSellApplication instance;
 
     private GSStoreInfoModel storeInfo;
-    private boolean storeInfoRequested = false;
     private MobileThemeConfigs mobileThemeConfigs;
 
     public static GoSellApplication getInstance() {
@@ -39,8 +38,7 @@ public class GoSellApplication extends Application {
     }
 
     public GSStoreInfoModel getStoreInfo() {
-        if (storeInfo == null && !storeInfoRequested) {
-            storeInfoRequested = true;
+        if (storeInfo == null) {
             loadStoreInfo();
         }
         return storeInfo;
@@ -94,7 +92,6 @@ public class GoSellApplication extends Application {
             setGStoreInfoModel(loaded[0]);
         } else {
             storeInfo = GoSellCacheHelper.getGoSellCache().getObjectFromSharePreferenceSync(KEY_STORE_INFO, GSStoreInfoModel.class);
-            storeInfoRequested = storeInfo != null;
         }
     }
 }
