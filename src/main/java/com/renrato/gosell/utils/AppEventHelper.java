@@ -28,8 +28,8 @@ public class AppEventHelper {
     private FirebaseAnalytics mFirebaseAnalytics;
     /**
      * Keys are "productId" or "productId_variationId", and values are livestream ids. The map is
-     * stored in the market cache under "liveStreamMapData". The in-memory map is emptied after
-     * each purchase event.
+     * stored in the market cache under "liveStreamMapData". The map and its cached copy are
+     * emptied after each purchase event.
      */
     public static final HashMap<String, String> liveStreamMapData = new HashMap<>();
 
@@ -114,8 +114,8 @@ public class AppEventHelper {
                 liveStreamMapData.put(product.getId() + "", liveStreamId);
             }
         } else {
-            bundle.putBoolean("isFromLiveStream", false);
-            bundle.putString("liveStreamId", "");
+            bundle.putBoolean("is_from_livestream", false);
+            bundle.putString("livestream_id", "");
         }
 
         // Saved on every call, even when liveStreamId is null, so the cache holds the current
@@ -233,9 +233,9 @@ public class AppEventHelper {
         }
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.PURCHASE, bundle);
 
-        // Empties only the in-memory map. The cached copy stays as it is until the next addToCart
-        // saves over it.
+        // Empties the map and its cached copy.
         liveStreamMapData.clear();
+        saveMap("liveStreamMapData", liveStreamMapData);
     }
 
     /**

@@ -76,8 +76,8 @@ public class BCNumberFormat {
             }
         }
 
-        // The maximum number of decimals comes from the currency's minor unit.
-        return rootFormatRoundNumber(forceBaseCurrency, number, 0, currencyAppModel.getMinorUnit());
+        // The maximum number of decimals comes from the currency's minor unit; no currency gives none.
+        return rootFormatRoundNumber(forceBaseCurrency, number, 0, currencyAppModel != null ? currencyAppModel.getMinorUnit() : 0);
     }
 
     public static String formatPriceWithCurrency(boolean forceBaseCurrency, Number number, int minFractionDigits, int maxFractionDigits) {
@@ -124,7 +124,7 @@ public class BCNumberFormat {
             return currencyAppModel.getSymbol() + " " + stringPrice;
         }
 
-        return currencyAppModel.getSymbol() + " " + stringPrice;
+        return stringPrice;
     }
 
     public static String formatPriceWithCurrencySymbol(boolean forceBaseCurrency, Number number) {

@@ -44,6 +44,13 @@ public class BCNumberFormatTest {
         assertEquals("€ 1,234.5", formatPriceWithCurrencySymbol(false, 1234.56));
     }
 
+    /** No store currency (backend unreachable, nothing cached) and no user currency: the amount alone, no decimals. */
+    @Test
+    public void noCurrency() {
+        backend.stop();
+        assertEquals("1,234", formatPriceWithCurrencySymbol(false, 1234.9));
+    }
+
     /** formatNumber, reFormatPrice*, formatRoundNumber and formatRoundFloatRating as their comments say; roundDiscountPrice groups by three. */
     @Test
     public void plainFormats() {

@@ -80,8 +80,8 @@ public class ServiceBookingCart {
                 exchangeRate = GoSellApplication.getInstance().getLoyaltySetting().exchangeAmount;
             // Truncate to whole points so the points amount never exceeds the total. For example,
             // with a total of 95,000, an exchange amount of 1,000 and 120 points chosen, usePoint
-            // becomes 95 and the result is 0.
-            usePoint = (int) (totalPrice / exchangeRate);
+            // becomes 95 and the result is 0. A total below zero gives no points.
+            usePoint = Math.max(0, (int) (totalPrice / exchangeRate));
             usePointAmount = exchangeRate * usePoint;
         }
         newTotalPrice = totalPrice - usePointAmount;

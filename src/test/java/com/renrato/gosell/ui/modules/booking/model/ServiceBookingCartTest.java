@@ -66,7 +66,7 @@ public class ServiceBookingCartTest {
         assertEquals(392000 - 30000, cart.getTotalPrice(), 0);
     }
 
-    /** Points are capped by the total (usePoint rewritten) and by the balance, at the backend's 1,000 per point. */
+    /** Points are capped by the total (usePoint rewritten) and by the balance, at the backend's 1,000 per point; none below a zero total. */
     @Test
     public void pointsCapped() throws Exception {
         ShopBackend backend = TestShop.start();
@@ -81,6 +81,10 @@ public class ServiceBookingCartTest {
         cart.setUsePoint(120);
         assertEquals(500, cart.getTotalPrice(), 0);
         assertEquals(95, cart.getUsePoint(), 0);
+        cart.applyWholesales(new Gson().fromJson("[{itemId:501,variationId:-1,date:'d',discountAmount:100000}]",
+                new TypeToken<List<WholesaleCampaignItem>>() { }.getType()));
+        assertEquals(0, cart.getTotalPrice(), 0);
+        assertEquals(0, cart.getUsePoint(), 0);
         backend.stop();
     }
 }

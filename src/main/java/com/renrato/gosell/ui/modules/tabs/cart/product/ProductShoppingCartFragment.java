@@ -1453,7 +1453,10 @@ public class ProductShoppingCartFragment extends BaseFragment implements
             if (mMyShoppingCartModel.getShopCartItemGroups() != null
                     && mMyShoppingCartModel.getShopCartItemGroups().size() > 0
                     && mMyShoppingCartModel.getShopCartItemGroups().get(0).getShopCartItems() != null) {
-                int itemTotal = mMyShoppingCartModel.getShopCartItemGroups().get(0).getShopCartItems().size();
+                int itemTotal = 0;
+                for (ShoppingCartItemGroup group : mMyShoppingCartModel.getShopCartItemGroups()) {
+                    itemTotal += group.getShopCartItems() != null ? group.getShopCartItems().size() : 0;
+                }
                 mMyShoppingCartModel.setItemCount(itemTotal);
                 adapter.updateFirstItem(itemTotal);
                 updateTabCartBadge(itemTotal);

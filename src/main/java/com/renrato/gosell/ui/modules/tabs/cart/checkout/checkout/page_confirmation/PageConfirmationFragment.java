@@ -783,7 +783,8 @@ public class PageConfirmationFragment extends BaseFragment implements PageConfir
             mActivity.finish();
 
             mActivity.openOtherActivityWithAnimation(intent);
-        }
+        } else
+            GoSellToast.shortMessage(R.string.error_toast_something_went_wrong);
     }
 
     @Override
