@@ -476,8 +476,8 @@ public class ProductShoppingCartFragment extends BaseFragment implements
 
         viewModel.liveDataLoadingEvent.observe(this, event -> {
             if (!event.isHasBeenHandled()) {
-                Boolean b = event.getContentIfNotHandled();
-                if (b) {
+                Boolean showLoading = event.getContentIfNotHandled();
+                if (showLoading) {
                     showLoadingDialog();
 
                 } else {
@@ -1096,7 +1096,7 @@ public class ProductShoppingCartFragment extends BaseFragment implements
                                 shopInfo.setShopType(cartList.get(j).getItemType());
                             }
                             ShoppingCartListItemData item = new ShoppingCartListItemData(3);
-                            item.setFLashSale(cartList.get(j).isFlashSale());
+                            item.setFlashSale(cartList.get(j).isFlashSale());
                             item.setBranchId(cartList.get(j).getBranchId());
                             item.setBranchName(cartList.get(j).getBranchName());
                             // Currency is overwritten for each item, so the last item of the last
@@ -1256,13 +1256,13 @@ public class ProductShoppingCartFragment extends BaseFragment implements
         return list;
     }
 
-    private void updateTotalPrice(double mTotalPrice, boolean checkVat) {
+    private void updateTotalPrice(double totalPrice, boolean checkVat) {
         // A negative total counts as zero before any figure is derived from it.
-        if (mTotalPrice < 0) mTotalPrice = 0;
+        if (totalPrice < 0) totalPrice = 0;
 
         // The subtotal line shows the price before discount. A discounted total of 180,000 with a
         // totalDiscount of 20,000 shows as 200,000.
-        orderSummaryView.bindSubtotal(mTotalPrice + totalDiscount);
+        orderSummaryView.bindSubtotal(totalPrice + totalDiscount);
 
         double totalUsePointPrice = 0;
         if (GoSellApplication.getInstance().getLoyaltySetting() != null &&
@@ -1283,7 +1283,7 @@ public class ProductShoppingCartFragment extends BaseFragment implements
 
         // Example: 200,000 plus 20,000 VAT minus 50,000 from points gives 170,000. A result below
         // zero is shown as 0.
-        double orderTotal = mTotalPrice + totalVAT - totalUsePointPrice;
+        double orderTotal = totalPrice + totalVAT - totalUsePointPrice;
         if (orderTotal < 0) orderTotal = 0;
 
         tvTotal.setText(
@@ -1291,7 +1291,7 @@ public class ProductShoppingCartFragment extends BaseFragment implements
 
         // The summary gets the total before points are subtracted, which is 220,000 in the example
         // above.
-        orderSummaryView.setTotalPriceWithoutUsePoint(mTotalPrice + totalVAT);
+        orderSummaryView.setTotalPriceWithoutUsePoint(totalPrice + totalVAT);
 
         // Checkout is enabled only while the adapter reports selected items.
         enableBtnCheckout(adapter != null && adapter.getSelectedItemCount() > 0);
@@ -2419,8 +2419,8 @@ public class ProductShoppingCartFragment extends BaseFragment implements
                 } else {
                     GoSellCacheHelper.getGoSellCache().removeKeyOnPreference("PARTNER_REF_CODE");
                 }
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return partnerCode;

@@ -28,7 +28,7 @@ public class CheckoutListItemData {
 
     private Long branchId;
     private String branchName;
-    private String oderType;
+    private String orderType;
     private String note;
     private String voucherId;
     private String expirationTime;
@@ -186,8 +186,8 @@ public class CheckoutListItemData {
         this.branchName = branchName;
     }
 
-    public void setOderType(String oderType) {
-        this.oderType = oderType;
+    public void setOrderType(String orderType) {
+        this.orderType = orderType;
     }
 
     public String getNote() {

@@ -130,7 +130,7 @@ public class ShoppingCartListItemData implements Cloneable {
         return flashSale;
     }
 
-    public void setFLashSale(boolean flashSale) {
+    public void setFlashSale(boolean flashSale) {
         this.flashSale = flashSale;
     }
 

@@ -515,7 +515,7 @@ public class PageConfirmationFragment extends BaseFragment implements PageConfir
         }
         shippingPlanItem.setShowButtonEdit(false);
         shippingPlanItem.setOnOrderCompletedScreen(true);
-        shippingPlanItem.setOderType(orderItem.getType());
+        shippingPlanItem.setOrderType(orderItem.getType());
         // The free shipping flag and coupon code are set only when the order has coupons. The code
         // is taken from the first coupon.
         if (orderItem != null && orderItem.getGsOrderCoupons() != null && orderItem.getGsOrderCoupons().size() > 0) {
@@ -621,7 +621,7 @@ public class PageConfirmationFragment extends BaseFragment implements PageConfir
 
     public void finishOnlinePayment(String bcOrderGroupId) {
         if (presenter != null)
-            presenter.finisOnlinePayment(bcOrderGroupId,
+            presenter.finishOnlinePayment(bcOrderGroupId,
                     paymentProvider);
     }
 

@@ -42,7 +42,7 @@ public class PageConfirmationPresenterImp {
         call(interactor.confirmOnline(model, provider), r -> view.onConfirmOnlineSuccess(r), e -> view.onConfirmOnlineFailed(e));
     }
 
-    public void finisOnlinePayment(String orderGroupId, String provider) {
+    public void finishOnlinePayment(String orderGroupId, String provider) {
         call(interactor.finishOnlinePayment(orderGroupId, provider), r -> view.onFinishOnlinePaymentSuccess(r), e -> view.onFinishOnlinePaymentFailed(e));
     }
 
