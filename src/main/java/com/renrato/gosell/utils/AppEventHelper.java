@@ -205,7 +205,7 @@ public class AppEventHelper {
                         String keyToGetLiveStreamId = productId + "_" + productVariationId;
                         // A null or non-positive variation id falls back to the product-only key,
                         // matching the variationId > 0 check in addToCart.
-                        if (productVariationId == null || (productVariationId != null && productVariationId <= 0)) {
+                        if (productVariationId == null || productVariationId <= 0) {
                             keyToGetLiveStreamId = productId + "";
                         }
 

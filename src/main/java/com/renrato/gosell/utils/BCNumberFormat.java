@@ -138,7 +138,7 @@ public class BCNumberFormat {
     public static double reFormatPriceDouble(String stringNumber) {
         // Removes commas, dots and whitespace before parsing, so "1,234.56" becomes 123456. Input
         // that still fails to parse returns 0. stringNumber must not be null.
-        stringNumber = stringNumber.replaceAll(String.format("[,.\\s]"), "");
+        stringNumber = stringNumber.replaceAll("[,.\\s]", "");
 
         double returnDouble = 0D;
 
@@ -153,7 +153,7 @@ public class BCNumberFormat {
 
     public static long reFormatPriceLong(String stringNumber) {
         // Same stripping as reFormatPriceDouble. Input that does not fit in a long returns 0.
-        stringNumber = stringNumber.replaceAll(String.format("[,.\\s]"), "");
+        stringNumber = stringNumber.replaceAll("[,.\\s]", "");
 
         long returnLong = 0L;
 

@@ -67,11 +67,9 @@ public class ServiceBookingCart {
         }
         if (serviceWholesaleCampaignItems != null && serviceWholesaleCampaignItems.size() > 0) {
             for (WholesaleCampaignItem wholesaleCampaignItem : serviceWholesaleCampaignItems) {
-                price = wholesaleCampaignItem.getDiscountAmount();
-                totalPrice -= price;
+                totalPrice -= wholesaleCampaignItem.getDiscountAmount();
             }
         }
-        double newTotalPrice;
         double usePointAmount = getUsePointAmount();
         // Cap the used points so that they do not exceed the total price
         if (usePointAmount > totalPrice) {
@@ -84,7 +82,7 @@ public class ServiceBookingCart {
             usePoint = Math.max(0, (int) (totalPrice / exchangeRate));
             usePointAmount = exchangeRate * usePoint;
         }
-        newTotalPrice = totalPrice - usePointAmount;
+        double newTotalPrice = totalPrice - usePointAmount;
         // Wholesale discounts can push the total below zero, so clamp it to 0.
         if (newTotalPrice < 0) {
             newTotalPrice = 0;

@@ -343,8 +343,7 @@ public class ProductShoppingCartFragment extends BaseFragment implements
             if (!event.isHasBeenHandled()) {
                 Object object = event.getContentIfNotHandled();
                 if (object instanceof List) {
-                    List<WholesaleCampaignItem> wholesaleCampaignItemList = (List<WholesaleCampaignItem>) object;
-                    onCheckWholesaleDiscountSuccess(wholesaleCampaignItemList);
+                    onCheckWholesaleDiscountSuccess((List<WholesaleCampaignItem>) object);
                 } else if (object instanceof String) {
                     onCheckWholesaleDiscountFail((String) object);
 
@@ -364,8 +363,7 @@ public class ProductShoppingCartFragment extends BaseFragment implements
             if (!event.isHasBeenHandled()) {
                 Object object = event.getContentIfNotHandled();
                 if (object instanceof List) {
-                    List<CheckWholesalePricingResponseModel> wholesalePricingList = (List) object;
-                    onCheckWholesalePricingSuccess(wholesalePricingList);
+                    onCheckWholesalePricingSuccess((List<CheckWholesalePricingResponseModel>) object);
                 } else if (object instanceof String) {
                     onCheckWholesalePricingFail((String) object);
 
@@ -379,8 +377,7 @@ public class ProductShoppingCartFragment extends BaseFragment implements
             if (!event.isHasBeenHandled()) {
                 Object object = event.getContentIfNotHandled();
                 if (object instanceof ResponseMembershipDiscount) {
-                    ResponseMembershipDiscount memberDiscount = (ResponseMembershipDiscount) object;
-                    onCheckMembershipDiscountSuccess(memberDiscount);
+                    onCheckMembershipDiscountSuccess((ResponseMembershipDiscount) object);
                 } else if (object instanceof String) {
                     onCheckMembershipDiscountFail();
 
@@ -841,7 +838,7 @@ public class ProductShoppingCartFragment extends BaseFragment implements
     private void initActionBar() {
         mActionBarHome.showLogo();
         mActionBarHome.disableProfileButton();
-        mActionBarHome.setActivity(((BaseActivity) getActivity()));
+        mActionBarHome.setActivity((BaseActivity) getActivity());
         mActionBarHome.applyShopThemeMobileConfigs();
         mActionBarHome.hideButtonSearch();
 
@@ -1626,7 +1623,6 @@ public class ProductShoppingCartFragment extends BaseFragment implements
      * checked items gives false.
      */
     private boolean containBothNormalAndDepositProduct() {
-        boolean result = false;
         boolean hasNormalProduct = false;
         boolean hasDepositProduct = false;
         for (EditShoppingCartItemModel productItem : adapter.getCheckoutItems()) {
@@ -1636,10 +1632,7 @@ public class ProductShoppingCartFragment extends BaseFragment implements
             }
             hasNormalProduct = true;
         }
-        if (hasNormalProduct && hasDepositProduct) {
-            result = true;
-        }
-        return result;
+        return hasNormalProduct && hasDepositProduct;
     }
 
     public void onCheckoutShoppingCartRestError(RestError restError) {
@@ -2412,7 +2405,7 @@ public class ProductShoppingCartFragment extends BaseFragment implements
         String partnerCode = null;
         if (GoSellCacheHelper.getGoSellCache().isCachedOnSP("PARTNER_REF_CODE")) {
             try {
-                PartnerRefCodeModel refCodeModel = (PartnerRefCodeModel) GoSellCacheHelper.getGoSellCache()
+                PartnerRefCodeModel refCodeModel = GoSellCacheHelper.getGoSellCache()
                         .getObjectFromSharePreferenceSync("PARTNER_REF_CODE", PartnerRefCodeModel.class);
                 if (refCodeModel.isValidRefCode()) {
                     partnerCode = refCodeModel.refCode;

@@ -155,7 +155,6 @@ public class PageConfirmationFragment extends BaseFragment implements PageConfir
         // The total shipping fee is recomputed from scratch from every type 10 row that has a
         // chosen delivery method. Each step is cast to long, so fractions are dropped: fees
         // 15000.5 and 20000.7 give 15000, then 35000.
-        double _totalPrice = totalPrice;
         totalShippingFee = 0;
         for (int i = 0; i < mData.size(); i++) {
             if (mData.get(i).getItemType() == 10 && mData.get(i).getSelectingDeliveryMethodItem() != null) {
@@ -165,7 +164,7 @@ public class PageConfirmationFragment extends BaseFragment implements PageConfir
         }
 
         ((ShoppingCartCheckoutActivity) mActivity).updateShippingFee(totalShippingFee);
-        ((ShoppingCartCheckoutActivity) mActivity).updateTotalPrice(totalShippingFee + _totalPrice);
+        ((ShoppingCartCheckoutActivity) mActivity).updateTotalPrice(totalShippingFee + totalPrice);
     }
 
     @Override
@@ -215,7 +214,6 @@ public class PageConfirmationFragment extends BaseFragment implements PageConfir
 
             if (_mData.get(i).getItemType() == 8) {
                 subTotal = subTotal + (_mData.get(i).getOrderItem().getQuantity() * _mData.get(i).getOrderItem().getPrice());
-                _mData.get(i).getOrderItem().getCurrency();
             }
 
             // Each row gets the running subtotal at its position. Items 2 x 10000 and 1 x 5000
@@ -237,8 +235,7 @@ public class PageConfirmationFragment extends BaseFragment implements PageConfir
             if (_mData.get(i).getItemType() == 13) {
                 // The total is the item subtotal plus shipping only. VAT and discounts are not
                 // part of this figure.
-                double _totalPrice = subTotal + totalShippingFee;
-                _mData.get(i).setTotalPrice(BCNumberFormat.formatPriceWithCurrencySymbol(true, _totalPrice));
+                _mData.get(i).setTotalPrice(BCNumberFormat.formatPriceWithCurrencySymbol(true, subTotal + totalShippingFee));
                 _mData.get(i).setShippingFee(BCNumberFormat.formatPriceWithCurrencySymbol(true, totalShippingFee));
             }
 
@@ -480,7 +477,6 @@ public class PageConfirmationFragment extends BaseFragment implements PageConfir
         noteItem.setShowButtonEdit(false);
         noteItem.setOrder(orderItem);
         noteItem.setNote(orderItem.getNote());
-        noteItem.setShowButtonEdit(false);
         noteItem.setOnOrderCompletedScreen(true);
         _mData.add(noteItem);
     }
