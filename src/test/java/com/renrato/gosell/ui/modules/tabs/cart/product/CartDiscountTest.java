@@ -143,7 +143,7 @@ public class CartDiscountTest {
         return ((TextView) view(R.id.tvAppliedCoupon)).getCurrentTextColor();
     }
 
-    /** Job 1: three T-shirts get the wholesale campaign, which removes the coupon and membership discounts. */
+    /** Three T-shirts get the wholesale campaign, which removes the coupon and membership discounts. */
     @Test
     public void wholesaleCampaignReplacesCouponAndMembership() {
         baseline();
@@ -158,7 +158,7 @@ public class CartDiscountTest {
         assertEquals("", rowText(3));
     }
 
-    /** Job 2: coffee at quantity 3 costs 180,000 each, with the membership discount on the new price. */
+    /** Coffee at quantity 3 costs 180,000 each, with the membership discount on the new price. */
     @Test
     public void wholesalePricingLowersThePrice() {
         baseline();
@@ -168,7 +168,7 @@ public class CartDiscountTest {
         assertEquals("Wholesale price: 180,000 đ\nMember discount: -27,000 đ", rowText(3));
     }
 
-    /** Jobs 3 and 6: the member's 5% on each ticked line, VAT added to the total, and the points the order earns. */
+    /** The member's 5% on each ticked line, VAT added to the total, and the points the order earns. */
     @Test
     public void membershipVatAndEarnedPoints() {
         baseline();
@@ -178,7 +178,7 @@ public class CartDiscountTest {
         await("You will earn 56 points with this order", () -> text(R.id.fragment_product_shopping_cart_tv_earning_point));
     }
 
-    /** Job 4: an unknown code changes nothing; fixed and percentage codes replace membership, free shipping after them leaves no discount; clearing brings membership back. */
+    /** An unknown code changes nothing; fixed and percentage codes replace membership, free shipping after them leaves no discount; clearing brings membership back. */
     @Test
     public void couponsInTheDialog() {
         baseline();
@@ -200,7 +200,7 @@ public class CartDiscountTest {
         await(BASE, this::figures);
     }
 
-    /** Job 4: a free-shipping code keeps membership and shows providers and cap; a code's conditions open. */
+    /** A free-shipping code keeps membership and shows providers and cap; a code's conditions open. */
     @Test
     public void freeShippingAndConditions() {
         baseline();
@@ -219,7 +219,7 @@ public class CartDiscountTest {
                 () -> text(detail.getWindow().getDecorView(), R.id.activity_promotion_detail_tv_conditions));
     }
 
-    /** Job 5: a reward code is applied as the coupon; with nothing ticked it cannot be and a toast says so. */
+    /** A reward code is applied as the coupon; with nothing ticked it cannot be and a toast says so. */
     @Test
     public void rewardCode() {
         baseline();
@@ -233,7 +233,7 @@ public class CartDiscountTest {
         assertEquals(act.getString(R.string.reward_apply_error), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 7: redeeming is off for two branches; the limit is (total + VAT) / 1,000 up to the balance of 150. */
+    /** Redeeming is off for two branches; the limit is (total + VAT) / 1,000 up to the balance of 150. */
     @Test
     public void redeemPoints() {
         View cover = view(R.id.vCoverUsePointContainer);

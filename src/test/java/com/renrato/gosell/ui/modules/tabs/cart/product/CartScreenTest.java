@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Product cart screen (issue 4) in its two hosts, against the backend replacement. */
+/** Product cart screen in its two hosts, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class CartScreenTest {
@@ -120,7 +120,7 @@ public class CartScreenTest {
         return s.toString();
     }
 
-    /** Issue 2 start, job 1: the launcher shows the customer's cart per branch, total, badge. */
+    /** The launcher shows the customer's cart per branch, total, badge. */
     @Test
     public void launcherShowsCustomerCart() throws Exception {
         TestShop.signIn(false);
@@ -134,7 +134,7 @@ public class CartScreenTest {
         assertEquals("Total: 532,000 đ", text(cell(5, R.id.item_shopping_cart_listing_price_tv_total)));
     }
 
-    /** Job 1: with no user the listing takes the guest's cart (no debt row, no toast); an empty cart. */
+    /** With no user the listing takes the guest's cart (no debt row, no toast); an empty cart. */
     @Test
     public void noUserGuestAndEmptyCart() throws Exception {
         open(ShoppingCartListingActivity.class, null);
@@ -148,7 +148,7 @@ public class CartScreenTest {
         assertEquals("empty badge ", screen());
     }
 
-    /** Job 1: first start offline, the no-internet view shows (no toast); once the network is back it takes the guest's cart. */
+    /** First start offline, the no-internet view shows (no toast); once the network is back it takes the guest's cart. */
     @Test
     public void offlineThenReloads() throws Exception {
         backend.stop();
@@ -166,7 +166,7 @@ public class CartScreenTest {
         assertEquals("0132132 2 products in your cart 276,000 đ badge 2", screen());
     }
 
-    /** Job 2: unticking a branch reruns the discount chain; unticking all gives 0. */
+    /** Unticking a branch reruns the discount chain; unticking all gives 0. */
     @Test
     public void tickingFollowsTotalAndDiscounts() throws Exception {
         TestShop.signIn(false);
@@ -187,7 +187,7 @@ public class CartScreenTest {
         assertFalse(view(R.id.llContinue).isEnabled());
     }
 
-    /** Job 3: the stepper saves, wholesale follows; over stock the row shows the error, keeps 5. */
+    /** The stepper saves, wholesale follows; over stock the row shows the error, keeps 5. */
     @Test
     public void stepperSavesAndRefusesOverStock() throws Exception {
         TestShop.signIn(false);
@@ -209,7 +209,7 @@ public class CartScreenTest {
         return RestClient.getApi().getMyShoppingCart(1001).execute().body().getShopCartItemGroups().get(0).getShopCartItems().get(0).getQuantity();
     }
 
-    /** Job 4: rows leave with their shop rows, counts and total follow; then the empty view. */
+    /** Rows leave with their shop rows, counts and total follow; then the empty view. */
     @Test
     public void deleteRowsUntilEmpty() throws Exception {
         TestShop.signIn(true);
@@ -220,7 +220,7 @@ public class CartScreenTest {
         assertEquals("empty badge ", screen());
     }
 
-    /** Job 5: refresh and resume show backend changes; the customer sees the debt row. */
+    /** Refresh and resume show backend changes; the customer sees the debt row. */
     @Test
     public void refreshResumeAndDebtRow() throws Exception {
         TestShop.signIn(false);
@@ -237,7 +237,7 @@ public class CartScreenTest {
         assertEquals("013332132 4 products in your cart 746,000 đ badge 4", screen());
     }
 
-    /** Job 6: the listing's bar shows the logo an UpdateShopLogoEvent carries. */
+    /** The listing's bar shows the logo an UpdateShopLogoEvent carries. */
     @Test
     public void actionBarShowsLogoFromEvent() throws Exception {
         TestShop.signIn(false);
